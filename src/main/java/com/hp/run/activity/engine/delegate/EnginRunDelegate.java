@@ -1,0 +1,7 @@
+package com.hp.run.activity.engine.delegate;
+
+/**
+ * Declares no callbacks; it only satisfies the BaseDelegate bound.
+ */
+public interface EnginRunDelegate extends BaseDelegate {
+}
