@@ -16,6 +16,6 @@ public class PagerAdapterActionIntro<E> extends BasePagerAdapter {
 	public View getPageView(LayoutInflater _layoutInflator, int _position) {
 		// Each page is one of the supplied views, and the inflater is unused. The position must be
 		// within mItems.
-		return mItems.get(_position);
+		return (View) mItems.get(_position);
 	}
 }

@@ -16,6 +16,6 @@ public class PagerAdapterPlanType<E> extends BasePagerAdapter {
 
 	@Override
 	public View getPageView(LayoutInflater _layoutInflator, int position) {
-		return mItems.get(position);
+		return (View) mItems.get(position);
 	}
 }

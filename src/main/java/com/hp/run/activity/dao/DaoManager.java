@@ -133,7 +133,7 @@ public class DaoManager {
     public static PlanModel loadLocalPlan() {
         // The plan is read through FileManager from a stored file named by this path, not
         // requested from the server here.
-        String _resultString = FileManager.readFileToString("https://www.running-app.example/hpwy/ plan/get/planbasic/acquire");
+        String _resultString = FileManager.readFileToString("https://www.runner-api.example/hpwy/ plan/get/planbasic/acquire");
         PlanModel _planModel = JsonParser.parsePlanModel(_resultString);
         return _planModel;
     }

@@ -589,7 +589,7 @@ public class EnginePlanDetail<T extends EnginePlanDetailDelegate> extends Engine
 						return;
 					}
 					int _errcode = _quitPlanModel.getErrcode();
-					FileManager.deleteCacheFileByName("https://www.service.example/hpwy/ plan/get/planbasic/acquire");
+					FileManager.deleteCacheFileByName("https://www.runner-api.example/hpwy/ plan/get/planbasic/acquire");
 					notifyQuitPlan(_errcode);
 				}
 			};

@@ -13,6 +13,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.hp.run.activity.R;
+
+import java.lang.ref.WeakReference;
+
 public class LoadLayout extends LinearLayout implements AbsListView.OnScrollListener{
 	private static final String TAG = LoadLayout.class.getSimpleName();
 	private View footerView;
@@ -173,6 +177,35 @@ public class LoadLayout extends LinearLayout implements AbsListView.OnScrollList
 
 	public void setOnLoadListener(OnLoadListener loadListener) {
 		this.loadListener = loadListener;
+	}
+
+	/**
+	 * Called when the list is pulled up past its last item; the listener loads the next page and
+	 * then calls setLoading(false), or setLoadNomore(true) when there is none.
+	 */
+	public interface OnLoadListener {
+		void onLoad();
+	}
+
+	/**
+	 * Hides the "no more" footer once it has been shown for a moment. The layout is held weakly,
+	 * so a pending task does not keep a closed screen alive.
+	 */
+	private static class HideNoMoreTask implements Runnable {
+		private final WeakReference<LoadLayout> mLayout;
+
+		HideNoMoreTask(LoadLayout _layout) {
+			mLayout = new WeakReference<LoadLayout>(_layout);
+		}
+
+		@Override
+		public void run() {
+			LoadLayout _layout = mLayout.get();
+			if (_layout == null || _layout.listView == null) {
+				return;
+			}
+			_layout.setLoading(false);
+		}
 	}
 
 }
