@@ -5,7 +5,7 @@
 set -euo pipefail
 target=$1
 framework=$2
-base=$(cd "$target/.." && pwd)
+base=$3
 work=$target/aar-unpacked
 mkdir -p "$work" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
