@@ -148,7 +148,8 @@ public class EngineExercise extends EngineBase {
     }
 
     public void notifyKanbanLoadFailure() {
-
+        // The delegate takes a null body as a failed load and offers the retry button.
+        notifyKanbanLoadSuccess(null, getmPlan(), getmAdModel());
     }
 
 

@@ -117,13 +117,13 @@ public class ViewRunNumberPopupWindow extends LinearLayout {
         try {
             // 文字颜色和大小样式
             mArrayWheelAdapterHour = new ArrayWheelAdapter<>(_context, mStringHour);
-            mArrayWheelAdapterHour.setTextColor(R.color.common_black);
+            mArrayWheelAdapterHour.setTextColor(_context.getResources().getColor(R.color.common_black));
             mArrayWheelAdapterHour.setTextSize(21);
             mArrayWheelAdapterMinute = new ArrayWheelAdapter<>(_context, mStringMinute);
-            mArrayWheelAdapterMinute.setTextColor(R.color.common_black);
+            mArrayWheelAdapterMinute.setTextColor(_context.getResources().getColor(R.color.common_black));
             mArrayWheelAdapterMinute.setTextSize(21);
             mArrayWheelAdapterSeconds = new ArrayWheelAdapter<>(_context, mStringSeconds);
-            mArrayWheelAdapterSeconds.setTextColor(R.color.common_black);
+            mArrayWheelAdapterSeconds.setTextColor(_context.getResources().getColor(R.color.common_black));
             mArrayWheelAdapterSeconds.setTextSize(21);
         } catch (final Exception _e) {
             ExceptionHandler.onException(_e);
