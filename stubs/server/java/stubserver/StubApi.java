@@ -342,6 +342,13 @@ class StubApi {
     Object submitRunIndex(User _user, JsonObject _json) {
         double _distance = dbl(_json, "distance");
         double _seconds = seconds(str(_json, "usedTime"));
+        if (num(_json, "systemTarget", 1) == 0 && _seconds <= 0) {
+            // "System recommend": no race result, so the index stays the one the server had
+            // (the default for a runner without one) and only the running level is stored.
+            _user.lastRunningStatus = num(_json, "lastRunningStatus", _user.lastRunningStatus);
+            _user.systemTarget = 0;
+            return map("errcode", OK, "runIndex", effectiveIndex(_user));
+        }
         if (_distance <= 0 || _seconds <= 0) {
             return error(ERR_PARAM, "distance and usedTime required");
         }

@@ -134,7 +134,7 @@ public class RunIndexTest {
     }
 
     @Test
-    public void systemRecommendDropsTheTimeAndItsPredictions() throws Exception {
+    public void systemRecommendDropsTheTimeAndSubmitsTheLevelAlone() throws Exception {
         login();
         ActivityRunNumber page = Hosted.launch(ActivityRunNumber.class, new Intent());
         awaitReady(page, R.id.activity_run_number_bottom_button);
@@ -146,6 +146,11 @@ public class RunIndexTest {
         assertFalse(page.findViewById(R.id.view_run_number_best_grade_time).isShown());
         assertTrue(page.findViewById(R.id.view_run_number_best_grade_reminder).isShown());
         assertFalse(page.findViewById(R.id.activity_run_number_target_grade).isShown());
+
+        page.findViewById(R.id.activity_run_number_bottom_button).performClick();
+        assertTrue(Hosted.await(finishing(page), 20000));
+        assertEquals("跑力已更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(User.getSharedInstance().getPaoliIndex() > 0);
     }
 
     // ---------------------------------------------------------------- job 12
