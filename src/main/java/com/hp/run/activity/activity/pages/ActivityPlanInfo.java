@@ -180,12 +180,12 @@ public class ActivityPlanInfo extends AppBaseActivity implements NaviViewDelegat
 					mPlanDetail.setProcedureCount(StringUtil.getSpanString(_stateAttr));
 				}
 			}
-			updatePlanInfo();
 			if (mViewPlanInfo != null) {
 
 				mViewPlanInfo.setTrainStatus(getString(R.string.activity_plan_info_no_begain_train));
 				mViewPlanInfo.setTrainTarget(_trainTarget);
 			}
+			updatePlanInfo();
 			if (mPlanInfoList != null) {
 
 				PlanStagesAdapter _planStageAdapter = new PlanStagesAdapter(this, getmEngine());

@@ -144,8 +144,8 @@ public class ActivitySelectPlanDuration extends AppBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This saves the last confirmed pick, which only selectWheelView updates, not the wheel's
-        // live position.
+        // selectWheelView first takes the wheel's live position, so an unconfirmed pick is saved too.
+        selectWheelView();
         outState.putInt(KEY_WHEEL_VIEW_CURRENT_ITEM,mWheelViewCurrentItem);
         outState.putInt(KEY_SELECT_PLAN_DURATION,mWheelViewCurrentValue);
     }
@@ -155,7 +155,8 @@ public class ActivitySelectPlanDuration extends AppBaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         if (savedInstanceState.containsKey(KEY_WHEEL_VIEW_CURRENT_ITEM)) {
-            mWheelViewCurrentItem = savedInstanceState.getInt(KEY_WHEEL_VIEW_CURRENT_ITEM);
+            mWheelCurrentItem = savedInstanceState.getInt(KEY_WHEEL_VIEW_CURRENT_ITEM);
+            loadData(savedInstanceState);
         }
         if (savedInstanceState.containsKey(KEY_SELECT_PLAN_DURATION)) {
             mWheelViewCurrentValue = savedInstanceState.getInt(KEY_SELECT_PLAN_DURATION);
