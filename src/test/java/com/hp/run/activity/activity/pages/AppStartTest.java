@@ -1,6 +1,7 @@
 package com.hp.run.activity.activity.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.hp.run.activity.R;
+import com.hp.run.activity.dao.AppPreferences;
 import com.hp.run.host.Hosted;
 import com.hp.run.host.HostRunner;
 
@@ -17,7 +19,10 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The app as it joins itself: a fresh install started at its launcher ends on the login page. */
+/**
+ * The app as it joins itself: a fresh install started at its launcher resets the first-launch
+ * state and ends on the login page.
+ */
 @RunWith(HostRunner.class)
 public class AppStartTest {
 
@@ -40,5 +45,6 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_phone_login_layout).getVisibility());
         assertTrue(Hosted.visibleTexts(login.getWindow().getDecorView())
                 .containsAll(Arrays.asList("微信登录", login.getString(R.string.activity_login_phone_title))));
+        assertFalse(AppPreferences.isOpenedFirstTime(true));
     }
 }
