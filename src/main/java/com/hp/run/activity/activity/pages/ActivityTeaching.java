@@ -10,6 +10,9 @@ import com.hp.run.activity.R;
 import com.hp.run.activity.activity.base.AppBaseActivity;
 import com.hp.run.activity.activity.coordinator.ActivityCoordinator;
 import com.hp.run.activity.adapter.PagerAdapterActionIntro;
+import com.hp.run.activity.dao.DbManager;
+import com.hp.run.activity.dao.model.ActionIntroModel;
+import com.hp.run.activity.dao.model.ExerciseModel;
 import com.hp.run.activity.engine.activities.EngineTeaching;
 import com.hp.run.activity.engine.delegate.EngineTeachingDelegate;
 import com.hp.run.activity.engine.exception.ExceptionHandler;
@@ -21,13 +24,14 @@ import com.hp.run.activity.util.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 教学界面：每种训练类型一页（标题、教学内容、教学视频按钮），左右滑动切换<br/>
- * Extras: "teachTitles", "teachContents" and "teachVideoKeys" (ArrayList&lt;String&gt;, one entry
- * per page, in the train-type order of EngineTeaching.getIndex: B, E, M, I, T, R, C, D, P) and
- * "trainType" (the one-letter type whose page opens first). The video button downloads the page's
- * teaching video with progress, or finds it already downloaded, and plays it in ActivityVideoPlay.
+ * 教学界面：课程的每个动作一页（动作介绍、次数、教学视频按钮），左右滑动切换<br/>
+ * Extra "orgnizedPlan": the course (ExerciseModel), under the key the course page is opened with.
+ * The pages are the course's action intros stored when its CSV was parsed (the rows the course
+ * page lists). The video button downloads the course's teaching video (its videoKey) with
+ * progress, or finds it already downloaded, and plays it in ActivityVideoPlay.
  */
 public class ActivityTeaching extends AppBaseActivity implements EngineTeachingDelegate, NaviViewDelegate {
 
@@ -39,13 +43,10 @@ public class ActivityTeaching extends AppBaseActivity implements EngineTeachingD
 
     protected ArrayList<View> mPages;
 
-    protected ArrayList<String> mTitles;
+    protected ExerciseModel mExerciseModel;
 
-    protected ArrayList<String> mContents;
-
-    protected ArrayList<String> mVideoKeys;
-
-    protected String mTrainType;
+    /** 课程的教学视频 */
+    protected String mVideoKey;
 
     /** 正在下载视频的页, -1表示没有下载 */
     protected int mDownloadingIndex = -1;
@@ -63,10 +64,11 @@ public class ActivityTeaching extends AppBaseActivity implements EngineTeachingD
             if (_bundle == null) {
                 return;
             }
-            mTitles = _bundle.getStringArrayList("teachTitles");
-            mContents = _bundle.getStringArrayList("teachContents");
-            mVideoKeys = _bundle.getStringArrayList("teachVideoKeys");
-            mTrainType = _bundle.getString("trainType");
+            Object _obj = _bundle.getSerializable("orgnizedPlan");
+            if (_obj instanceof ExerciseModel) {
+                mExerciseModel = (ExerciseModel) _obj;
+                mVideoKey = mExerciseModel.getmTeachingVideoKey();
+            }
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
         }
@@ -80,20 +82,21 @@ public class ActivityTeaching extends AppBaseActivity implements EngineTeachingD
             mNaviView = (NavigationView) findViewById(R.id.activity_teaching_navigation);
             if (mNaviView != null) {
                 mNaviView.setDelegate(this);
-                mNaviView.setTitle(" ");
+                mNaviView.setTitle(mExerciseModel == null ? " " : mExerciseModel.getmName());
                 mNaviView.setRightControllerVisible(false);
                 mNaviView.setMiddleControllerVisible(false);
             }
 
             mViewPager = (ViewPager) findViewById(R.id.activity_teaching_view_pager);
 
-            // One page per title; a missing content or video key leaves that part of the page
-            // empty.
+            // One page per action intro of the course.
             mPages = new ArrayList<View>();
-            int _count = mTitles == null ? 0 : mTitles.size();
+            List<ActionIntroModel> _intros = mExerciseModel == null ? null
+                    : DbManager.queryActionIntro(mExerciseModel.getmKanbanId());
+            int _count = _intros == null ? 0 : _intros.size();
             for (int i = 0; i < _count; i++) {
                 ViewTeachViewPager _page = new ViewTeachViewPager(this);
-                _page.setText(mTitles.get(i), getItem(mContents, i));
+                _page.setText(_intros.get(i).getmBriefDescription(), _intros.get(i).getmTimes());
                 final int _index = i;
                 _page.setDownVideoClick(new View.OnClickListener() {
                     @Override
@@ -111,10 +114,9 @@ public class ActivityTeaching extends AppBaseActivity implements EngineTeachingD
     @Override
     protected void loadData(Bundle savedInstanceState) {
         try {
-            // Pages whose video is already downloaded show a full progress bar.
-            for (int i = 0; i < mPages.size(); i++) {
-                String _videoKey = getItem(mVideoKeys, i);
-                if (!StringUtil.isEmpty(_videoKey) && mEngine.notifyVideoLoaded(_videoKey)) {
+            // When the video is already downloaded every page shows a full progress bar.
+            if (!StringUtil.isEmpty(mVideoKey) && mEngine.notifyVideoLoaded(mVideoKey)) {
+                for (int i = 0; i < mPages.size(); i++) {
                     ((ViewTeachViewPager) mPages.get(i)).videoIsDowned();
                 }
             }
@@ -123,30 +125,23 @@ public class ActivityTeaching extends AppBaseActivity implements EngineTeachingD
                 return;
             }
             mViewPager.setAdapter(new PagerAdapterActionIntro<View>(this, mPages));
-            if (mTrainType != null) {
-                int _index = mEngine.getIndex(mTrainType);
-                if (_index < mPages.size()) {
-                    mViewPager.setCurrentItem(_index);
-                }
-            }
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
         }
     }
 
     /**
-     * Starts the page's video download; the engine reports at once when the video is already
-     * there. One download runs at a time, and the button stays disabled until it ends.
+     * Starts the video download from this page; the engine reports at once when the video is
+     * already there. One download runs at a time, and the button stays disabled until it ends.
      */
     protected void onVideoButtonClick(int _index) {
         try {
-            String _videoKey = getItem(mVideoKeys, _index);
-            if (StringUtil.isEmpty(_videoKey) || mDownloadingIndex >= 0) {
+            if (StringUtil.isEmpty(mVideoKey) || mDownloadingIndex >= 0) {
                 return;
             }
             mDownloadingIndex = _index;
             ((ViewTeachViewPager) mPages.get(_index)).setVideoButtonEnabled(false);
-            mEngine.downLoadResources(_videoKey);
+            mEngine.downLoadResources(mVideoKey);
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
         }
@@ -160,13 +155,6 @@ public class ActivityTeaching extends AppBaseActivity implements EngineTeachingD
             return null;
         }
         return (ViewTeachViewPager) mPages.get(mDownloadingIndex);
-    }
-
-    private static String getItem(ArrayList<String> _list, int _index) {
-        if (_list == null || _index < 0 || _index >= _list.size()) {
-            return null;
-        }
-        return _list.get(_index);
     }
 
     //EngineTeachingDelegate

@@ -134,7 +134,8 @@ public class ActivityVideoPlay extends AppBaseActivity implements EngineVideoPla
             int rootViewWidth = mRootView.getRootView().getWidth();
             if (mVideoView != null) {
                 ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
-                if (lp != null) {
+                // Only a changed size is set: setting it relays out, which calls this again.
+                if (lp != null && (lp.width != rootViewWidth || lp.height != rootViewHeight)) {
                     lp.width = rootViewWidth;
                     lp.height = rootViewHeight;
                     mVideoView.setLayoutParams(lp);
@@ -267,7 +268,7 @@ public class ActivityVideoPlay extends AppBaseActivity implements EngineVideoPla
         super.onRestart();
         // 启动之后加载视频的问题
         mVideoView = mVideoView;
-        mVideoView.seekTo(mCurrentPosition);
+        mVideoView.seekTo(mSeekPosition);
         if (mViewComplate != null)
             mViewComplate.setVisibility(View.GONE);
 
