@@ -32,11 +32,10 @@ import com.hp.run.activity.app.SRApplication;
 import com.hp.run.activity.dao.DbManager;
 import com.hp.run.activity.dao.ServerAccessManager;
 import com.hp.run.activity.dao.User;
-import com.hp.run.activity.dao.model.PasswordModel;
-import com.hp.run.activity.dao.model.TicketModel;
 import com.hp.run.activity.dao.model.UMPushTagModel;
 import com.hp.run.activity.engine.common.ExecutorManager;
 import com.hp.run.activity.engine.exception.ExceptionHandler;
+import com.hp.run.activity.jobs.Session;
 import com.hp.run.activity.ui.cell.CellRunValue;
 import com.hp.run.activity.ui.view.CustomUpdateVersionDialog;
 import com.hp.run.activity.ui.view.ViewAdInfo;
@@ -382,15 +381,7 @@ public class HomeScreenTest {
     /** Signs a new user in on the stub server as the phone login does; returns the ticket. */
     private static String login() throws Exception {
         stubserver.StubServer.installProxy();
-        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        String token = ServerAccessManager.getTokenSync().getmToken();
-        PasswordModel password = ServerAccessManager.loginPhone(token, phone);
-        TicketModel ticket = ServerAccessManager.getTicket(token, password.getmShowId(), password.getmPassword());
-        User user = User.getSharedInstance();
-        user.setUserId(password.getmUserId());
-        user.setmTicket(ticket.getmTicket());
-        user.setValidity(ticket.getmValidityPeriod());
-        return ticket.getmTicket();
+        return Session.signIn(Session.newPhone());
     }
 
     private static ActivityMain launchHome() throws Exception {

@@ -29,8 +29,7 @@ import com.hp.run.activity.activity.pages.ActivityUpdateRunInfo;
 import com.hp.run.activity.dao.ServerAccessManager;
 import com.hp.run.activity.dao.User;
 import com.hp.run.activity.dao.model.ExpectedResultModel;
-import com.hp.run.activity.dao.model.PasswordModel;
-import com.hp.run.activity.dao.model.TicketModel;
+import com.hp.run.activity.jobs.Session;
 import com.hp.run.host.HostRunner;
 import com.hp.run.host.Hosted;
 
@@ -251,15 +250,7 @@ public class RunIndexTest {
     /** Signs a new user in on the stub server as the phone login does; returns the ticket. */
     private static String login() throws Exception {
         stubserver.StubServer.installProxy();
-        String phone = "138" + String.format("%08d", System.nanoTime() % 100000000L);
-        String token = ServerAccessManager.getTokenSync().getmToken();
-        PasswordModel password = ServerAccessManager.loginPhone(token, phone);
-        TicketModel ticket = ServerAccessManager.getTicket(token, password.getmShowId(), password.getmPassword());
-        User user = User.getSharedInstance();
-        user.setUserId(password.getmUserId());
-        user.setmTicket(ticket.getmTicket());
-        user.setValidity(ticket.getmValidityPeriod());
-        return ticket.getmTicket();
+        return Session.signIn(Session.newPhone());
     }
 
     /** Enters a race result on a white ActivityRunNumber and returns the level the server got. */

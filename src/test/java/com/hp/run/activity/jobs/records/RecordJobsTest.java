@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.hp.run.activity.R;
+import com.hp.run.activity.jobs.Session;
 import com.hp.run.activity.model.ActionType;
 import com.hp.run.activity.activity.pages.ActivityActionList;
 import com.hp.run.activity.activity.pages.ActivityMain;
@@ -31,9 +32,7 @@ import com.hp.run.activity.dao.DbManager;
 import com.hp.run.activity.dao.ServerAccessManager;
 import com.hp.run.activity.dao.User;
 import com.hp.run.activity.dao.model.ExerciseModel;
-import com.hp.run.activity.dao.model.PasswordModel;
 import com.hp.run.activity.dao.model.RecordReponseModel;
-import com.hp.run.activity.dao.model.TicketModel;
 import com.hp.run.activity.engine.activities.EnginePhysicalTrainning;
 import com.hp.run.activity.ui.cell.CellSideslipListView;
 import com.hp.run.activity.ui.cell.CellSideslipView;
@@ -407,14 +406,7 @@ public class RecordJobsTest {
 
     /** Signs a fresh user in on the stub the way the login screens do. */
     private static void login() {
-        String phone = String.valueOf(13900000000L + Math.abs(System.nanoTime() % 100000000L));
-        String token = ServerAccessManager.getTokenSync().getmToken();
-        PasswordModel password = ServerAccessManager.loginPhone(token, phone);
-        TicketModel ticket = ServerAccessManager.getTicket(token, password.getmShowId(), password.getmPassword());
-        User user = User.getSharedInstance();
-        user.setUserId(password.getmUserId());
-        user.setmTicket(ticket.getmTicket());
-        user.setValidity(ticket.getmValidityPeriod());
+        Session.signIn(Session.newPhone());
     }
 
     private static long time(String local) throws Exception {
