@@ -406,7 +406,7 @@ public class EngineUser<T extends EngineUserDelegate> extends EngineBase<T> impl
                             RecordDeleteModel _result = ServerAccessManager.deleteRecord(_record);
                             _deleted = _result != null && ServerAccessManager.isResultValid(_result.getErrcode());
                             if (_deleted) {
-                                deleteLocalRecord(_userId, _record.recordTime);
+                                deleteUploadedCopy(_userId, _record.recordId);
                             }
                         } else {
                             _deleted = deleteLocalRecord(_userId, _record.recordTime);
@@ -433,6 +433,22 @@ public class EngineUser<T extends EngineUserDelegate> extends EngineBase<T> impl
             return false;
         }
         return DbManager.deleteRecord(_userId, _localRecords.get(0));
+    }
+
+    /**
+     * Deletes the local copy of an uploaded record, found by the server's record id (the server
+     * may keep its time at another precision than the local row).
+     */
+    protected void deleteUploadedCopy(long _userId, int _recordId) {
+        List<ExerciseRecord> _uploaded = DbManager.queryExerciseRecordByIsSubmit(_userId, 0);
+        if (_uploaded == null) {
+            return;
+        }
+        for (ExerciseRecord _local : _uploaded) {
+            if (_local.getRecordId() != null && _local.getRecordId() == _recordId) {
+                DbManager.deleteRecord(_userId, _local);
+            }
+        }
     }
 
     protected void notifyDeleteResult(final RecordReponseModel.PtRecord _record, final int _position,
