@@ -115,9 +115,11 @@ public class EngineRunStages<T extends EngineRunStageDelegate> extends EngineBas
                 // mCurrentStageTime becomes the elapsed time at which the new current exercise
                 // starts. Example: 300 + 120 = 420.
                 mCurrentStageTime = (int)(mCurrentStageTime + nextStageDuration);
-                nextExerciseOfCurrent = getNextExercise(mCurrentPlan, mCurrentExercise);
-                // Null once neither this plan nor the next has a following exercise. The loop then
-                // ends with the position already advanced.
+                // The position has already moved on, so the new current exercise's own length is
+                // the one the next round compares.
+                nextExerciseOfCurrent = getExercise(mCurrentPlan, mCurrentExercise);
+                // Null once the run is past the last exercise. The loop then ends with the position
+                // already advanced.
                 if (nextExerciseOfCurrent == null) {
                     break;
                 }

@@ -262,8 +262,16 @@ public class EngineSpeech<T extends EngineSpeechDelegate> extends EngineBase<T> 
                 return;
             }
 
-            // Silently skips speaking when auth failed or the text is null or empty.
+            // Skips speaking when auth failed or the text is null or empty. The skip is reported
+            // like a failed utterance, posted as the engine posts its own reports, so a caller that
+            // waits for the end of speech (the run's step rhythm) is not held for ever.
             if (!isEnabled() || TextUtils.isEmpty(_text)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifySpeechFailure();
+                    }
+                });
                 return;
             }
 
