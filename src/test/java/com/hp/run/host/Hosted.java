@@ -69,6 +69,18 @@ public final class Hosted {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the next activity the app starts, at most the given time; null if none. */
+    public static Intent awaitStarted(long millis) {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = nextStarted();
+                return started[0] != null;
+            }
+        }, millis);
+        return started[0];
+    }
+
     /** Starts the activity an intent the app sent names. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Intent intent) throws ClassNotFoundException {

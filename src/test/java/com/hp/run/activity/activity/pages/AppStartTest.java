@@ -14,7 +14,6 @@ import com.hp.run.host.Hosted;
 import com.hp.run.host.HostRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +30,10 @@ public class AppStartTest {
         stubserver.StubServer.installProxy();
         Hosted.launch(ActivitySplash.class, new Intent(Intent.ACTION_MAIN));
 
-        final Intent[] next = new Intent[1];
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = Hosted.nextStarted();
-                return next[0] != null;
-            }
-        }, 10000));
-        assertEquals(ActivityLogin.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Hosted.awaitStarted(10000);
+        assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
 
-        Activity login = Hosted.follow(next[0]);
+        Activity login = Hosted.follow(next);
         assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_wechat_login_layout).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_phone_login_layout).getVisibility());
         assertTrue(Hosted.visibleTexts(login.getWindow().getDecorView())

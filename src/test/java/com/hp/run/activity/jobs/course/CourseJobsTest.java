@@ -559,14 +559,9 @@ public class CourseJobsTest {
     }
 
     private static Intent awaitStarted() {
-        final Intent[] started = new Intent[1];
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = Hosted.nextStarted();
-                return started[0] != null;
-            }
-        }, WAIT));
-        return started[0];
+        Intent started = Hosted.awaitStarted(WAIT);
+        assertNotNull(started);
+        return started;
     }
 
     /**

@@ -564,14 +564,9 @@ public class PlanScheduleJobsTest {
     }
 
     private static Intent awaitStarted() {
-        final Intent[] started = new Intent[1];
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = Hosted.nextStarted();
-                return started[0] != null;
-            }
-        }, WAIT));
-        return started[0];
+        Intent started = Hosted.awaitStarted(WAIT);
+        assertNotNull(started);
+        return started;
     }
 
     private static View findText(View root, String wanted) {
