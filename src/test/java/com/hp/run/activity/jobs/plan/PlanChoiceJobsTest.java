@@ -225,13 +225,8 @@ public class PlanChoiceJobsTest {
     @Test
     public void previewShowsThePlanAndItsStagesAndOpensTheirPages() throws Exception {
         String ticket = signIn();
-        ActivityPlanInfo preview = Hosted.launch(ActivityPlanInfo.class, previewIntent());
+        ActivityPlanInfo preview = openPreview();
         final ExpandableListView stages = (ExpandableListView) preview.findViewById(R.id.activity_plan_info_list);
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return stages.getExpandableListAdapter() != null;
-            }
-        }, WAIT));
         PlanStagesModel served = ServerAccessManager.getPlanStages(ticket, 10, 10, 1, false);
 
         List<String> texts = Hosted.visibleTexts(preview.getWindow().getDecorView());
@@ -266,13 +261,7 @@ public class PlanChoiceJobsTest {
     @Test
     public void startingThePlanShowsTheNewScheduleDayByDay() throws Exception {
         String ticket = signIn();
-        ActivityPlanInfo preview = Hosted.launch(ActivityPlanInfo.class, previewIntent());
-        final ExpandableListView stages = (ExpandableListView) preview.findViewById(R.id.activity_plan_info_list);
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return stages.getExpandableListAdapter() != null;
-            }
-        }, WAIT));
+        ActivityPlanInfo preview = openPreview();
         preview.findViewById(R.id.activity_plan_info_bottom_button).performClick();
         Intent next = Hosted.nextStarted();
         assertEquals(ActivityPlanDetail.class.getName(), next.getComponent().getClassName());
@@ -333,6 +322,18 @@ public class PlanChoiceJobsTest {
     }
 
     /** What the length page hands the preview for a 10-week 10 km plan. */
+    /** The preview of a 10-week 10 km plan, once its stages are loaded. */
+    private static ActivityPlanInfo openPreview() {
+        ActivityPlanInfo preview = Hosted.launch(ActivityPlanInfo.class, previewIntent());
+        final ExpandableListView stages = (ExpandableListView) preview.findViewById(R.id.activity_plan_info_list);
+        assertTrue(Hosted.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return stages.getExpandableListAdapter() != null;
+            }
+        }, WAIT));
+        return preview;
+    }
+
     private static Intent previewIntent() {
         Intent intent = new Intent();
         intent.putExtra("kanBanUid", 1);
