@@ -344,10 +344,11 @@ class StubApi {
         double _seconds = seconds(str(_json, "usedTime"));
         if (num(_json, "systemTarget", 1) == 0 && _seconds <= 0) {
             // "System recommend": no race result, so the index stays the one the server had
-            // (the default for a runner without one) and only the running level is stored.
+            // (the default for a runner without one, then kept) and the running level is stored.
             _user.lastRunningStatus = num(_json, "lastRunningStatus", _user.lastRunningStatus);
             _user.systemTarget = 0;
-            return map("errcode", OK, "runIndex", effectiveIndex(_user));
+            _user.runIndex = effectiveIndex(_user);
+            return map("errcode", OK, "runIndex", _user.runIndex);
         }
         if (_distance <= 0 || _seconds <= 0) {
             return error(ERR_PARAM, "distance and usedTime required");

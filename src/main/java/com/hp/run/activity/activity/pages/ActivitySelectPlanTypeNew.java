@@ -261,6 +261,7 @@ public class ActivitySelectPlanTypeNew extends AppBaseActivity implements
             //左右两边显示待滑动的页面
             mViewPager.setPageTransformer(true, new ViewZoomOutPageTransformer());
             mViewPager.setAdapter(adapter);
+            mViewPager.setVisibility(View.VISIBLE);
             // setAdapter must come before setCurrentItem. The listener is attached only
             // afterwards, so the first page gets no onPageSelected call and is filled by
             // setDefaultViewPager instead.

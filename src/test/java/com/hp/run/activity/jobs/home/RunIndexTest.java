@@ -30,6 +30,7 @@ import com.hp.run.activity.dao.ServerAccessManager;
 import com.hp.run.activity.dao.User;
 import com.hp.run.activity.dao.model.ExpectedResultModel;
 import com.hp.run.activity.jobs.Session;
+import com.hp.run.activity.ui.view.ViewRunValue;
 import com.hp.run.host.HostRunner;
 import com.hp.run.host.Hosted;
 
@@ -50,14 +51,7 @@ public class RunIndexTest {
     @Test
     public void raceResultFromTheHomeIndexUpdatesTheIndex() throws Exception {
         String ticket = login();
-        ActivityMain main = Hosted.launch(ActivityMain.class, new Intent());
-        final View value = main.findViewById(R.id.fragment_exercise_content_list);
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return value.getRootView().findViewById(R.id.cell_run_value_relative) != null;
-            }
-        }, 30000));
-        value.getRootView().findViewById(R.id.cell_run_value_relative).performClick();
+        homeRunValue().performClick();
         ActivityRunNumber page = (ActivityRunNumber) Hosted.follow(Hosted.nextStarted());
         awaitReady(page, R.id.activity_run_number_bottom_button);
         assertTrue(Hosted.visibleTexts(page.getWindow().getDecorView()).contains("暂无跑力值"));
@@ -149,7 +143,11 @@ public class RunIndexTest {
         page.findViewById(R.id.activity_run_number_bottom_button).performClick();
         assertTrue(Hosted.await(finishing(page), 20000));
         assertEquals("跑力已更新", ShadowToast.getTextOfLatestToast());
-        assertTrue(User.getSharedInstance().getPaoliIndex() > 0);
+        int index = User.getSharedInstance().getPaoliIndex();
+        assertTrue(index > 0);
+        // The home screen asks the server again and shows the index the submit returned.
+        View cell = homeRunValue();
+        assertEquals(index, ((ViewRunValue) cell.findViewById(R.id.cell_run_value_value_view)).getPaoliValue());
     }
 
     // ---------------------------------------------------------------- job 12
@@ -251,6 +249,17 @@ public class RunIndexTest {
     private static String login() throws Exception {
         stubserver.StubServer.installProxy();
         return Session.signIn(Session.newPhone());
+    }
+
+    /** Opens the home screen and returns its running-index cell once the server's index is in. */
+    private static View homeRunValue() {
+        final View list = Hosted.launch(ActivityMain.class, new Intent()).findViewById(R.id.fragment_exercise_content_list);
+        assertTrue(Hosted.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getRootView().findViewById(R.id.cell_run_value_relative) != null;
+            }
+        }, 30000));
+        return list.getRootView().findViewById(R.id.cell_run_value_relative);
     }
 
     /** Enters a race result on a white ActivityRunNumber and returns the level the server got. */

@@ -188,6 +188,31 @@ public class PlanChoiceJobsTest {
         assertEquals(1, next.getIntExtra("kanBanUid", 0));
     }
 
+    /** Job 14's error path: after a refused load, a tap on the loading view brings the pages back. */
+    @Test
+    public void planTypeRetryAfterAFailedLoadShowsThePages() throws Exception {
+        String ticket = signIn();
+        User.getSharedInstance().setmTicket("expired" + ticket);
+        ActivitySelectPlanTypeNew types = Hosted.launch(ActivitySelectPlanTypeNew.class, new Intent());
+        final TextView prompt = (TextView) types.findViewById(R.id.loading_view_prompt);
+        final String failed = types.getString(R.string.circle_progress_text_load_fail);
+        assertTrue(Hosted.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return failed.contentEquals(prompt.getText());
+            }
+        }, WAIT));
+
+        User.getSharedInstance().setmTicket(ticket);
+        types.findViewById(R.id.loading_view_root_layout).performClick();
+        final ViewPager pager = (ViewPager) types.findViewById(R.id.activity_plan_type_selection_view_pager);
+        assertTrue(Hosted.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.isShown() && pager.getWidth() > 0;
+            }
+        }, WAIT));
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
     /** Job 15: the week wheel from min to max; the pick survives re-creation and goes to the preview. */
     @Test
     public void planLengthWheelKeepsThePickAcrossRecreation() throws Exception {
@@ -321,7 +346,6 @@ public class PlanChoiceJobsTest {
         return ticket;
     }
 
-    /** What the length page hands the preview for a 10-week 10 km plan. */
     /** The preview of a 10-week 10 km plan, once its stages are loaded. */
     private static ActivityPlanInfo openPreview() {
         ActivityPlanInfo preview = Hosted.launch(ActivityPlanInfo.class, previewIntent());
@@ -334,6 +358,7 @@ public class PlanChoiceJobsTest {
         return preview;
     }
 
+    /** What the length page hands the preview for a 10-week 10 km plan. */
     private static Intent previewIntent() {
         Intent intent = new Intent();
         intent.putExtra("kanBanUid", 1);
