@@ -57,6 +57,15 @@ public final class Hosted {
         }
     }
 
+    /** A condition for await: the activity is finishing. */
+    public static Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
     /** Creates, starts and resumes an activity the way the system would for this intent. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);

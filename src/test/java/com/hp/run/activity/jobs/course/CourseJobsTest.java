@@ -551,11 +551,7 @@ public class CourseJobsTest {
     }
 
     private static void awaitFinished(final Activity session) {
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return session.isFinishing();
-            }
-        }, 2 * WAIT));
+        assertTrue(Hosted.await(Hosted.finishing(session), 2 * WAIT));
     }
 
     private static Intent awaitStarted() {

@@ -2,6 +2,7 @@ package com.hp.run.activity.jobs.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class RunIndexTest {
 
         pickTime(page, 0, 45, 0);
         page.findViewById(R.id.activity_run_number_bottom_button).performClick();
-        assertTrue(Hosted.await(finishing(page), 20000));
+        assertTrue(Hosted.await(Hosted.finishing(page), 20000));
         assertEquals("跑力已更新", ShadowToast.getTextOfLatestToast());
         int index = User.getSharedInstance().getPaoliIndex();
         assertTrue(index > 0);
@@ -92,8 +93,8 @@ public class RunIndexTest {
         assertFalse(page.findViewById(R.id.activity_run_number_target_grade).isShown());
 
         page.findViewById(R.id.activity_run_number_bottom_button).performClick();
-        assertTrue(Hosted.await(started(), 20000));
-        Intent next = Hosted.nextStarted();
+        Intent next = Hosted.awaitStarted(20000);
+        assertNotNull(next);
         assertEquals(ActivitySelectPlanTypeNew.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("isCustom", 0));
         assertEquals(1, next.getIntExtra("kanBanUid", 0));
@@ -141,7 +142,7 @@ public class RunIndexTest {
         assertFalse(page.findViewById(R.id.activity_run_number_target_grade).isShown());
 
         page.findViewById(R.id.activity_run_number_bottom_button).performClick();
-        assertTrue(Hosted.await(finishing(page), 20000));
+        assertTrue(Hosted.await(Hosted.finishing(page), 20000));
         assertEquals("跑力已更新", ShadowToast.getTextOfLatestToast());
         int index = User.getSharedInstance().getPaoliIndex();
         assertTrue(index > 0);
@@ -207,7 +208,7 @@ public class RunIndexTest {
         ListView levels = (ListView) page.findViewById(R.id.activity_update_run_info_recent_state_listview);
         levels.performItemClick(levels.getAdapter().getView(2, null, levels), 2, 2);
         page.findViewById(R.id.activity_update_run_info_bottom_button).performClick();
-        assertTrue(Hosted.await(finishing(page), 20000));
+        assertTrue(Hosted.await(Hosted.finishing(page), 20000));
         assertEquals("跑力已更新", ShadowToast.getTextOfLatestToast());
         int index = ServerAccessManager.getPaoliRunIndex(ticket).getRunIndex();
         assertTrue(index > 0);
@@ -221,8 +222,9 @@ public class RunIndexTest {
         assertEquals("00:45:00", User.getSharedInstance().getStringTime(null));
         assertTrue(Hosted.visibleTexts(custom.getWindow().getDecorView()).contains("10km"));
         custom.findViewById(R.id.activity_update_run_info_new_bottom_button).performClick();
-        assertTrue(Hosted.await(started(), 20000));
-        assertEquals(ActivitySelectPlanTypeNew.class.getName(), Hosted.nextStarted().getComponent().getClassName());
+        Intent next = Hosted.awaitStarted(20000);
+        assertNotNull(next);
+        assertEquals(ActivitySelectPlanTypeNew.class.getName(), next.getComponent().getClassName());
         assertTrue(custom.isFinishing());
     }
 
@@ -272,7 +274,7 @@ public class RunIndexTest {
             page.findViewById(distanceButton).performClick();
         }
         page.findViewById(R.id.activity_run_number_bottom_button).performClick();
-        assertTrue(Hosted.await(finishing(page), 20000));
+        assertTrue(Hosted.await(Hosted.finishing(page), 20000));
         return ServerAccessManager.getPaoliInfo(ticket).getLastRunningStatus();
     }
 
@@ -311,22 +313,6 @@ public class RunIndexTest {
                 clickText(((android.view.ViewGroup) root).getChildAt(i), text);
             }
         }
-    }
-
-    private static Callable<Boolean> finishing(final Activity page) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        };
-    }
-
-    private static Callable<Boolean> started() {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        };
     }
 
     private static Callable<Boolean> visible(final View view) {

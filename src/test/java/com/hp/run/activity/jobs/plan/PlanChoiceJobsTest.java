@@ -121,20 +121,10 @@ public class PlanChoiceJobsTest {
     /** Job 13's error path: a refused load (the ticket has expired) says so, and a tap on it loads again. */
     @Test
     public void catalogueLoadFailureOffersRetry() throws Exception {
-        String ticket = signIn();
-        User.getSharedInstance().setmTicket("expired" + ticket);
-        ActivitySelectPlan catalogue = Hosted.launch(ActivitySelectPlan.class, new Intent());
-        final TextView prompt = (TextView) catalogue.findViewById(R.id.loading_view_prompt);
-        final String failed = catalogue.getString(R.string.circle_progress_text_load_fail);
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return failed.contentEquals(prompt.getText());
-            }
-        }, WAIT));
+        ActivitySelectPlan catalogue = launchRefused(ActivitySelectPlan.class);
         ListView list = (ListView) catalogue.findViewById(R.id.activity_select_plan_list_view);
         assertNull(list.getAdapter());
 
-        User.getSharedInstance().setmTicket(ticket);
         catalogue.findViewById(R.id.loading_view_root_layout).performClick();
         awaitRows(catalogue);
         assertEquals(View.GONE, catalogue.findViewById(R.id.activity_select_plan_loading_view).getVisibility());
@@ -191,18 +181,7 @@ public class PlanChoiceJobsTest {
     /** Job 14's error path: after a refused load, a tap on the loading view brings the pages back. */
     @Test
     public void planTypeRetryAfterAFailedLoadShowsThePages() throws Exception {
-        String ticket = signIn();
-        User.getSharedInstance().setmTicket("expired" + ticket);
-        ActivitySelectPlanTypeNew types = Hosted.launch(ActivitySelectPlanTypeNew.class, new Intent());
-        final TextView prompt = (TextView) types.findViewById(R.id.loading_view_prompt);
-        final String failed = types.getString(R.string.circle_progress_text_load_fail);
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return failed.contentEquals(prompt.getText());
-            }
-        }, WAIT));
-
-        User.getSharedInstance().setmTicket(ticket);
+        ActivitySelectPlanTypeNew types = launchRefused(ActivitySelectPlanTypeNew.class);
         types.findViewById(R.id.loading_view_root_layout).performClick();
         final ViewPager pager = (ViewPager) types.findViewById(R.id.activity_plan_type_selection_view_pager);
         assertTrue(Hosted.await(new Callable<Boolean>() {
@@ -344,6 +323,25 @@ public class PlanChoiceJobsTest {
         String ticket = User.getSharedInstance().getmTicket();
         assertNotNull(ticket);
         return ticket;
+    }
+
+    /**
+     * Opens a page while the server refuses the ticket (it has expired), waits for the loading
+     * view's failure prompt, then gives the user a good ticket again for the retry.
+     */
+    private static <T extends Activity> T launchRefused(Class<T> type) throws Exception {
+        String ticket = signIn();
+        User.getSharedInstance().setmTicket("expired" + ticket);
+        T page = Hosted.launch(type, new Intent());
+        final TextView prompt = (TextView) page.findViewById(R.id.loading_view_prompt);
+        final String failed = page.getString(R.string.circle_progress_text_load_fail);
+        assertTrue(Hosted.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return failed.contentEquals(prompt.getText());
+            }
+        }, WAIT));
+        User.getSharedInstance().setmTicket(ticket);
+        return page;
     }
 
     /** The preview of a 10-week 10 km plan, once its stages are loaded. */

@@ -263,7 +263,7 @@ public class PlanScheduleJobsTest {
             assertEquals(expected, titles(rows));
 
             adjust.findViewById(R.id.activity_adjust_plan_bottom_button).performClick();
-            assertTrue(Hosted.await(finishing(adjust), WAIT));
+            assertTrue(Hosted.await(Hosted.finishing(adjust), WAIT));
             assertEquals(20006, shadowOf(adjust).getResultCode());
             shadowOf(plan).receiveResult(adjustIntent, 20006, null);
             assertTrue(Hosted.await(new Callable<Boolean>() {
@@ -328,7 +328,7 @@ public class PlanScheduleJobsTest {
         String sure = plan.getString(R.string.activity_plan_detail_quit_dialog_sure);
         findText(confirm.getWindow().getDecorView(), sure).performClick();
 
-        assertTrue(Hosted.await(finishing(plan), WAIT));
+        assertTrue(Hosted.await(Hosted.finishing(plan), WAIT));
         assertEquals(20001, shadowOf(plan).getResultCode());
         assertEquals(plan.getString(R.string.activity_quit_plan_toast), ShadowToast.getTextOfLatestToast());
         assertNull(DaoManager.loadLocalPlan());
@@ -553,14 +553,6 @@ public class PlanScheduleJobsTest {
             }
         }
         return best;
-    }
-
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 
     private static Intent awaitStarted() {

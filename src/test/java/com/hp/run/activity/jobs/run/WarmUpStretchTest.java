@@ -54,12 +54,7 @@ public class WarmUpStretchTest {
 
         // Stretch: the stretch course opens and the run page closes with 20002.
         click(run, R.id.activity_run_plan_stretched);
-        Hosted.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return run.isFinishing();
-            }
-        }, 10000);
+        Hosted.await(Hosted.finishing(run), 10000);
         assertTrue(run.isFinishing());
         assertEquals(20002, shadowOf(run).getResultCode());
         course(RunHost.nextScreen(), "5_hp_1");
