@@ -51,6 +51,7 @@ import com.hp.run.activity.util.StringUtil;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.Calendar;
 
 import javax.annotation.Nullable;
 
@@ -598,9 +599,15 @@ public class ActivityMyInfo extends AppBaseActivity implements View.OnClickListe
                 _textViewSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Calendar _calendar = Calendar.getInstance();
+                        _calendar.clear();
+                        _calendar.set(Integer.parseInt(mStringYear[_wheelVerticalViewLeft.getCurrentItem()]),
+                                _wheelVerticalViewSecond.getCurrentItem(), 1);
+                        int _dayIndex = Math.min(_wheelVerticalViewLast.getCurrentItem(),
+                                _calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
                         mViewBirthdaySelection.setBirthdayText(mStringYear[_wheelVerticalViewLeft.getCurrentItem()],
                                 mStringMonth[_wheelVerticalViewSecond.getCurrentItem()],
-                                mStringDay[_wheelVerticalViewLast.getCurrentItem()]);
+                                mStringDay[_dayIndex]);
                         _popupWindowWheelRight.dismiss();
                     }
                 });
@@ -709,14 +716,13 @@ public class ActivityMyInfo extends AppBaseActivity implements View.OnClickListe
     }
 
     /**
-     * The new key is posted with the other info, and the local picture file is deleted once the
-     * post has been started.
+     * The new key is posted with the other info. The local picture file is deleted once the
+     * server accepts the update.
      */
     @Override
     public void onQiniuUploadHeadSuccess() {
         try {
             mEngineMyInfo.postUserInfo(mNickName, _genderId, mBirthday, Integer.parseInt(mHeight), Integer.parseInt(mWeight), mUploadHeadKey,mBindPhone);
-            FileManager.deleteFile(mPicturePath);
         }catch (Exception _e){
             ExceptionHandler.onException(_e);
         }
@@ -761,6 +767,10 @@ public class ActivityMyInfo extends AppBaseActivity implements View.OnClickListe
             User.getSharedInstance().setHeight(Integer.parseInt(mHeight));
             User.getSharedInstance().setWeight(Integer.parseInt(mWeight));
             User.getSharedInstance().setBindPhone(mBindPhone);
+            if (isNeedUploadHeadImage) {
+                FileManager.deleteFile(mPicturePath);
+                isNeedUploadHeadImage = false;
+            }
             if (mEngineMyInfo != null) {
                 mEngineMyInfo.getPaoliRunIndex(User.getSharedInstance().getmTicket());
             }
@@ -932,21 +942,25 @@ public class ActivityMyInfo extends AppBaseActivity implements View.OnClickListe
                 // The crop request asks for "return-data", so the bitmap normally arrives under
                 // "data" in the extras. The content URI is only the fallback when there are no
                 // extras.
-                Bundle _headBundle = data.getExtras();
+                Bundle _headBundle = data != null ? data.getExtras() : null;
                 Bitmap _headBitmap = null;
                 if (_headBundle != null) {
                     _headBitmap = (Bitmap) _headBundle.getParcelable("data");
-                }else {
-                    Uri _fileUri = data.getData();
+                }
+                if (_headBitmap == null) {
+                    Uri _fileUri = data != null ? data.getData() : null;
                     if (_fileUri == null) {
-                        Toast.makeText(this, R.string.activity_my_info_toast_dont_get_head, Toast.LENGTH_SHORT).show();
-                        return;
+                        _fileUri = Uri.fromFile(new File(getExternalCacheDir(), mPictureName));
                     }
                     try {
                         _headBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), _fileUri);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (_headBitmap == null) {
+                    Toast.makeText(this, R.string.activity_my_info_toast_dont_get_head, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Bitmap _bitmapComp = ImageUtil.compBitmap(_headBitmap);
                 _bitmapComp = ImageUtil.makeRoundCorner(_bitmapComp);
