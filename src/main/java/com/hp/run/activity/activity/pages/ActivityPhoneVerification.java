@@ -207,6 +207,7 @@ public abstract class ActivityPhoneVerification extends AppBaseActivity implemen
 	@Override
 	public void onVerifyFailure() {
 
+		setUserInteractionEnabled(true);
 		Toast.makeText(this, getString(R.string.activity_login_validate_sms_failure),
 				Toast.LENGTH_SHORT).show();
 	}
