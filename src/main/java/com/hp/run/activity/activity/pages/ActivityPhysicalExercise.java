@@ -547,7 +547,9 @@ public class ActivityPhysicalExercise extends AppBaseActivity implements Physica
             }
             if (mProgressView != null) {
                 _layoutParam = (RelativeLayout.LayoutParams)mProgressView.getLayoutParams();
-                _layoutParam.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                if (Build.VERSION.SDK_INT >= 17) {
+                    _layoutParam.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                }
                 _layoutParam.addRule(RelativeLayout.BELOW, R.id.activity_physical_gif);
                 mProgressView.setLayoutParams(_layoutParam);
             }
@@ -1188,6 +1190,9 @@ public class ActivityPhysicalExercise extends AppBaseActivity implements Physica
                 @Override
                 public void run() {
                     ++mCurrentIndex;
+                    if (mCurrentIndex > _count) {
+                        mCurrentIndex = _count;
+                    }
                     mLastCount = System.currentTimeMillis();
                     updateCount(mCurrentIndex, _count);
                     if (mCurrentIndex >= _count) {
