@@ -347,7 +347,11 @@ public class ActivityPlanInfo extends AppBaseActivity implements NaviViewDelegat
 
 		if (mEngine != null) {
 			
-			mEngine.getPlanInfo(mPlanTypeCode, mSelectionPlanWeek, mPlanUid);
+			if (Constants.ActivityPlanInfoFunction.ACTIVITY_PLAN_INFO_FUNCTION_MY_PLAN != mFunctionMode) {
+				mEngine.getPlanInfo(mPlanTypeCode, mSelectionPlanWeek, mPlanUid);
+			} else {
+				mEngine.getPlanInfo();
+			}
 		}
 		if (mLoadingView != null) {
 			
