@@ -266,6 +266,7 @@ public class ActivityRecordDetail extends AppBaseActivity
 
 	@Override
 	protected void onDestroy() {
+		if(sharePopup != null && sharePopup.isShowing()) sharePopup.dismiss();
 		// Stops ShareSDK before the activity is torn down.
 		ShareSDK.stopSDK(this);
 		super.onDestroy();
