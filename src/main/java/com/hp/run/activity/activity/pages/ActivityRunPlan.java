@@ -416,6 +416,9 @@ public class ActivityRunPlan
       // The phone listener is removed before super.onDestroy so no callback reaches a destroyed
       // activity.
       unregisterPhoneListener();
+      if (mConnection != null) {
+        unbindService(mConnection);
+      }
     }
     catch (Exception _e)
     {
@@ -861,18 +864,19 @@ public class ActivityRunPlan
     try
     {
       // Each call creates a new self-reposting runnable and stores it in mRunnableUi so
-      // stopUpdateUi can remove it. The runnable refreshes once, then schedules itself again every
-      // UPDATE_UI_TIME_GAP ms until removed.
+      // stopUpdateUi can remove it. The runnable schedules itself again every UPDATE_UI_TIME_GAP ms
+      // before each refresh, so a refresh that stops the run removes the next one.
       final Handler _handler = getmHandler();
       if (_handler == null) {
         return;
       }
+      stopUpdateUi();
       mRunnableUi = new Runnable()
       {
         public void run()
         {
-          ActivityRunPlan.this.updateUi();
           _handler.postDelayed(this, ActivityRunPlan.UPDATE_UI_TIME_GAP);
+          ActivityRunPlan.this.updateUi();
         }
       };
       _handler.post(mRunnableUi);
