@@ -79,6 +79,11 @@ public class ActivitySelectPlanTypeNew extends AppBaseActivity implements
                 mKanBanUid = mBundlePrevious.getInt("kanBanUid");
             }
 
+            if (savedInstanceState != null && savedInstanceState.containsKey("planTypeViewPagerIndex")) {
+                mPagerPosition = savedInstanceState.getInt("planTypeViewPagerIndex");
+                mShowRecommendLevel = false;
+            }
+
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
         }
@@ -272,8 +277,18 @@ public class ActivitySelectPlanTypeNew extends AppBaseActivity implements
                 mPagerPosition =  _planTypeModel.getAdviseLevel() - 1;
             }else{
                 //显示上次用户点击的值
+                String _planType = mPlanType;
+                int _planTypeCode = mPlanTypeCode;
+                int _planTypeWeekMin = mPlanTypeWeekMin;
+                int _planTypeWeekMax = mPlanTypeWeekMax;
                 mViewPager.setCurrentItem(mPagerPosition);
                 setDefaultViewPager(mPagerPosition, _planTypeModel);
+                if(_planType != null){
+                    mPlanType = _planType;
+                    mPlanTypeCode = _planTypeCode;
+                    mPlanTypeWeekMin = _planTypeWeekMin;
+                    mPlanTypeWeekMax = _planTypeWeekMax;
+                }
             }
 
             // Runs after mPagerPosition is updated in both branches, so the right dot is disabled.
