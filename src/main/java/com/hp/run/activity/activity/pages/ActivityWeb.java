@@ -1,6 +1,7 @@
 package com.hp.run.activity.activity.pages;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,7 +97,11 @@ public class ActivityWeb extends AppBaseActivity implements NaviViewDelegate {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 未安装可处理该链接的应用
+                        }
 
                         return true;
                     } else if (url.equals("native://running.example/close")) {
