@@ -32,7 +32,7 @@ public class JpushDialogActivity extends AppBaseActivity {
         mExtra = mBundle.getString(JPushInterface.EXTRA_EXTRA);
         JSONObject srcObject;
         try {
-            srcObject = new JSONObject(mExtra);
+            srcObject = new JSONObject(mExtra == null ? "{}" : mExtra);
             mWebViewUrl = srcObject.optString("Url");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -42,7 +42,7 @@ public class JpushDialogActivity extends AppBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         final CustomUpdateVersionDialog customJpushDialog = new CustomUpdateVersionDialog(this, R.style.view_update_version_dialog);
-        if (mWebViewUrl.equals("")) {
+        if (mWebViewUrl == null || mWebViewUrl.equals("")) {
             customJpushDialog.setText(getResources().getString(R.string.activity_jpush_dialog_title), mMessage, getResources()
                     .getString(R.string.activity_jpush_dialog_title_sure), null, null);
         } else {
