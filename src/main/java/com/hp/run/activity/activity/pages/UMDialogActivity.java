@@ -30,7 +30,7 @@ public class UMDialogActivity extends AppBaseActivity {
     protected void initView(Bundle savedInstanceState) {
         final CustomUpdateVersionDialog customUMDialog = new CustomUpdateVersionDialog(this, R.style.view_update_version_dialog);
 
-        if (mUMCustom.trim().isEmpty() || mUMContent==null) {
+        if (mUMCustom == null || mUMCustom.trim().isEmpty() || mUMContent==null) {
             customUMDialog.setText(getResources().getString(R.string.activity_jpush_dialog_title), mUMContent, getResources()
                     .getString(R.string.activity_jpush_dialog_title_sure), null, null);
         } else {
