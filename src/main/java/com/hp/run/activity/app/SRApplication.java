@@ -23,6 +23,13 @@ public class SRApplication extends Application {
     protected static SRApplication sInstance;
 
     @Override
+    protected void attachBaseContext(Context base)
+    {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate()
     {
         super.onCreate();
@@ -30,7 +37,6 @@ public class SRApplication extends Application {
         // Assigned before any SDK setup, so getsInstance, getContext and AppUtils preferences are
         // usable from this point on.
         sInstance = this;
-        MultiDex.install(this);
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         MobclickAgent.setDebugMode(false);
