@@ -1053,12 +1053,12 @@ public class DbManager {
         }
         List<ExerciseRecord> _result;
         // 本地时区当天零点
-        long _offset = TimeZone.getDefault().getRawOffset();
+        long _offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         // Local midnight in epoch milliseconds: shift now into local time, floor to a whole day of
-        // 86,400,000 ms, then shift back. With a raw offset of 28,800,000 (UTC+8) and local time
+        // 86,400,000 ms, then shift back. With an offset of 28,800,000 (UTC+8) and local time
         // 01:00, now + offset is n * 86,400,000 + 3,600,000, so _zero = n * 86,400,000 -
-        // 28,800,000. getRawOffset excludes daylight saving, so only the zone's standard offset is
-        // applied.
+        // 28,800,000. getOffset includes daylight saving in effect now, so the zone's current
+        // offset is applied.
         long _zero = (System.currentTimeMillis() + _offset) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - _offset;
         QueryBuilder<ExerciseRecord> _builder = sExerciseDao.queryBuilder();
         // Records strictly after local midnight for this user and plan; planId or userId of 0
