@@ -42,10 +42,13 @@ public class FileManager {
             InputStream _is = new FileInputStream(_cacheFile);
             ByteArrayOutputStream _baos = new ByteArrayOutputStream();
             int _length = 0;
-            while ((_length = _is.read(_buffer)) != -1) {
-                _baos.write(_buffer, 0, _length);
+            try {
+                while ((_length = _is.read(_buffer)) != -1) {
+                    _baos.write(_buffer, 0, _length);
+                }
+            } finally {
+                _is.close();
             }
-            _is.close();
             _baos.close();
             return _baos.toString();
         } catch (Exception _e) {
@@ -73,7 +76,9 @@ public class FileManager {
                 _csvFile.delete();
             }
             _csvFile.createNewFile();
-            writeInputStreamToFile(_inputStream,_csvFile);
+            if (!writeInputStreamToFile(_csvFile,_inputStream)){
+                return null;
+            }
             return _csvFile.getAbsolutePath();
         }catch (Exception _e){
             _e.printStackTrace();
@@ -129,7 +134,9 @@ public class FileManager {
             }
             _File.createNewFile();
 
-            writeInputStreamToFile(_inputstream,_File);
+            if (!writeInputStreamToFile(_File,_inputstream)){
+                return null;
+            }
             return _File.getAbsolutePath();
         }catch (Exception _e){
             ExceptionHandler.onException(_e);
@@ -156,9 +163,7 @@ public class FileManager {
             // Encodes with the platform default charset, which matches the decoding in
             // readFileToString.
             InputStream _is = new ByteArrayInputStream(_content.getBytes());
-            writeInputStreamToFile(_cacheFile, _is);
-
-            return true;
+            return writeInputStreamToFile(_cacheFile, _is);
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
         }
@@ -586,8 +591,11 @@ public class FileManager {
             if(hasSdCard() && newBitmap != null){
                 file = new File(context.getExternalCacheDir(), fileName);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.close();
+                try {
+                    newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                } finally {
+                    fileOutputStream.close();
+                }
                 return file;
             }
 
