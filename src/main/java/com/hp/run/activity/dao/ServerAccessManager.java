@@ -89,6 +89,9 @@ public class ServerAccessManager {
 
             Response _response = get("https://www.runner-api.example/hpwy/ basic/get/token/acquire", _params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultResult;
             }
 
@@ -128,6 +131,8 @@ public class ServerAccessManager {
                 if (isResultValid(_tokenModel)) {
                     return _tokenModel;
                 }
+            } else if (_response != null) {
+                _response.close();
             }
             return null;
         } catch (Exception _e) {
@@ -148,6 +153,9 @@ public class ServerAccessManager {
 
             Response _response = post("https://www.runner-api.example/hpwy/ basic/post/weixin/Login", _jsonBody);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultResult;
             }
             String _responseString = _response.body().string();
@@ -195,6 +203,9 @@ public class ServerAccessManager {
 
             Response _response = get("https://www.runner-api.example/hpwy/ basic/get/ticket/acquire", _params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultResult;
             }
 
@@ -242,6 +253,9 @@ public class ServerAccessManager {
 
             Response _response = get("https://www.runner-api.example/hpwy/ basic/get/appVersion/Check", _params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _result;
             }
             String _responseString = _response.body().string();
@@ -310,6 +324,9 @@ public class ServerAccessManager {
 
             Response _response = get("https://www.runner-api.example/hpwy/ basic/get/qiniuToken/acquire", _params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return null;
             }
             String _responseString = _response.body().string();
@@ -332,6 +349,9 @@ public class ServerAccessManager {
             _param.put("ticket", _ticket);
             Response _response = post("https://www.runner-api.example/hpwy/ plan/post/plan/quit", _param);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defultQuitExercisePlan;
             }
             String _responseString = _response.body().string();
@@ -475,6 +495,9 @@ public class ServerAccessManager {
 
             Response _response = post("https://www.runner-api.example/hpwy/ user/post/runindex/submit", _param);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultResult;
             }
 
@@ -645,6 +668,9 @@ public class ServerAccessManager {
 
             Response _response = post("https://www.runner-api.example/hpwy/ plan/post/plan/reOrder", _params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultReOrderMode;
             }
             String _responseString = _response.body().string();
@@ -673,6 +699,9 @@ public class ServerAccessManager {
 
             Response _response = post("https://www.runner-api.example/hpwy/ record/post/powerTrainKanBan/submit", _params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultResult;
             }
             String _responseString = _response.body().string();
@@ -802,6 +831,9 @@ public class ServerAccessManager {
             // served from the file cache, and the network-state check is skipped.
             Response _response = get("https://www.runner-api.example/hpwy/ record/get/recordList/acquire",_params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultResult;
             }
 
@@ -829,6 +861,9 @@ public class ServerAccessManager {
 
             Response _response = get("https://www.runner-api.example/hpwy/ record/get/recordList/acquire",_params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return _defaultResult;
             }
             String _responseString = _response.body().string();
@@ -884,6 +919,9 @@ public class ServerAccessManager {
 
             Response _response = post("https://www.runner-api.example/hpwy/ record/post/record/Delete",_params);
             if (_response == null || !_response.isSuccessful()) {
+                if (_response != null) {
+                    _response.close();
+                }
                 return null;
             }
 
@@ -957,6 +995,9 @@ public class ServerAccessManager {
         try{
             Response _response = get(_url);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return null;
             }
             return _response.body().byteStream();
@@ -985,6 +1026,9 @@ public class ServerAccessManager {
         try {
             Response _response = get(_url, _params);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return null;
             }
 
@@ -1033,6 +1077,9 @@ public class ServerAccessManager {
         try {
             Response _response = get(_url);
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return null;
             }
             String _responseStr = _response.body().string();
@@ -1058,6 +1105,9 @@ public class ServerAccessManager {
             Response _response = get(_urlWithParam);
 
             if(_response == null || !_response.isSuccessful()){
+                if (_response != null) {
+                    _response.close();
+                }
                 return null;
             }
             String _responseStr = _response.body().string();
