@@ -54,10 +54,10 @@ public class ExerciseModel implements Serializable
             _kanbanEntity.setDeathFalg(mDeathFalg);
             _kanbanEntity.setResourceDownloaded(mResourceDownloaded);
 
-            // The intro URL is only set when a host is given. Host and path are joined with no
-            // separator added: host "h/" and intro "a.html" give "h/a.html". A null mIntroUrl
-            // turns into the text "null".
-            if (!TextUtils.isEmpty(_urlHost))
+            // The intro URL is only set when a host and an intro URL are given. Host and path are
+            // joined with no separator added: host "h/" and intro "a.html" give "h/a.html". A null
+            // mIntroUrl leaves the entity without an intro URL.
+            if (!TextUtils.isEmpty(_urlHost) && mIntroUrl != null)
             {
                 _kanbanEntity.setIntroUrl(_urlHost + mIntroUrl);
             }
