@@ -78,14 +78,14 @@ public class EngineActionList<T extends EngineActionListDelegate> extends Engine
 		// Steps run in order: capture, merge the QR image, save, notify. Any null or empty result
 		// ends the task with no callback.
 		try {
-			
-			Runnable _runnable = new Runnable() {
+			final Bitmap[] _captured = new Bitmap[1];
+			final Runnable _runnable = new Runnable() {
 				public void run() {
 					try {
 						if (_activity == null) {
 							return;
 						}
-						Bitmap _bitmap = captureScreen(_activity);
+						Bitmap _bitmap = _captured[0];
 						if (_bitmap == null) {
 							return;
 						}
@@ -114,7 +114,20 @@ public class EngineActionList<T extends EngineActionListDelegate> extends Engine
 					}
 				}
 			};
-			ExecutorManager.execute(_runnable);
+			if (_activity == null) {
+				return;
+			}
+			// The view tree is captured on the UI thread; the rest runs on the worker thread.
+			_activity.runOnUiThread(new Runnable() {
+				public void run() {
+					try {
+						_captured[0] = captureScreen(_activity);
+						ExecutorManager.execute(_runnable);
+					} catch (Exception _e) {
+						_e.printStackTrace();
+					}
+				}
+			});
 		} catch (Exception _e) {
 			_e.printStackTrace();
 		}
