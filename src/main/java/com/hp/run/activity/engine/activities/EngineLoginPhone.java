@@ -90,6 +90,7 @@ public class EngineLoginPhone<T extends EngineLoginPhoneDelegate> extends Engine
 		}
 		catch (Exception _e) {
 			ExceptionHandler.onException(_e);
+			notifyLoginFailure();
 		}
 	}
 
