@@ -27,7 +27,12 @@ public class EnginePhoneBinding<T extends EnginePhoneBindingDelegate> extends
     @Override
     public void onPhoneVerified(String _code, String _phone) {
         if(_phone.equals("16000000000")) {
-            Toast.makeText(mContext.get(), "应用宝审核专属号码", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext.get(), "应用宝审核专属号码", Toast.LENGTH_LONG).show();
+                }
+            });
             return;
         }
         notifyPhoneVerifySuccess(_code, _phone);
