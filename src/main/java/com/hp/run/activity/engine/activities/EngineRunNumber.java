@@ -122,6 +122,7 @@ public class EngineRunNumber<T extends EngineRunNumberDelegate> extends EngineBa
             }
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
+            notifyGetPaoliRunIndexFailure();
         }
     }
 
