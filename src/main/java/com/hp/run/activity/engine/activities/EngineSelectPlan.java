@@ -26,7 +26,7 @@ public class EngineSelectPlan<T extends EngineSelectPlanDelegate> extends Engine
 
     /**
      * Stays null until the first response arrives, and every reader treats null as an empty list.
-     * It is replaced on the executor thread.
+     * It is replaced on the UI thread.
      */
     private List<PlanKanBanModel.KanBanPlanList> mPlanModelList = null;
 
@@ -48,21 +48,33 @@ public class EngineSelectPlan<T extends EngineSelectPlanDelegate> extends Engine
                 public void run() {
                     User _user = User.getSharedInstance();
                     String _ticket = _user.getmTicket();
-                    // Without a ticket no request is sent and neither callback fires, so the
-                    // screen gets no result at all.
-                    if (_ticket == null)
+                    // Without a ticket no request is sent and the failure callback fires.
+                    if (_ticket == null) {
+                        notifyPlanKanbanFail();
                         return;
+                    }
                     PlanKanBanModel _planKanBanModel = ServerAccessManager.getPlanKanBan(_ticket);
                     if (_planKanBanModel == null) {
                         notifyPlanKanbanFail();
                         return;
                     }
-                    // The list is replaced before the error code is checked, so a response with an
-                    // error code still overwrites the previous list.
-                    EngineSelectPlan.this.mPlanModelList = _planKanBanModel.getKanBanPlanList();
+                    // The list is replaced on the UI thread only for a valid response, right
+                    // before the delegate is told.
                     int _errcode = _planKanBanModel.getErrcode();
                     if (ServerAccessManager.isResultValid(_errcode)) {
-                        notifyPlanKanbanSuccess();
+                        final List<PlanKanBanModel.KanBanPlanList> _list = _planKanBanModel.getKanBanPlanList();
+                        try {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    EngineSelectPlan.this.mPlanModelList = _list;
+                                    EngineSelectPlanDelegate _delegate = getDelegate();
+                                    if (_delegate != null)
+                                        _delegate.onPlanKanbanSuccess();
+                                }
+                            });
+                        } catch (Exception _e) {
+                            ExceptionHandler.onException(_e);
+                        }
                     } else {
                         notifyPlanKanbanFail();
                     }
