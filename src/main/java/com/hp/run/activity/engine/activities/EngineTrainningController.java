@@ -82,9 +82,8 @@ public class EngineTrainningController extends EngineBase {
             if (mDraweeView == null)
                 return;
 
-            // A list with fewer than two items leaves the controller idle: no GIF, no audio and no
-            // total time.
-            if (mTrainList == null || mTrainList.size() <= 1)
+            // An empty list leaves the controller idle: no GIF, no audio and no total time.
+            if (mTrainList == null || mTrainList.size() <= 0)
                 return;
 
             // The position must be restored before playAudio below, because onMediaplayerPrepared
@@ -211,9 +210,9 @@ public class EngineTrainningController extends EngineBase {
                 return;
 
             File _gifFile = FileManager.getAppResourceByKey(_key);
-            SRLog.d("gif file path: " + _gifFile.getAbsolutePath());
             if (_gifFile == null || !_gifFile.exists())
                 return;
+            SRLog.d("gif file path: " + _gifFile.getAbsolutePath());
 
             // The current key is recorded only after the file is confirmed to exist.
             mCurrentGif = _key;
