@@ -136,6 +136,10 @@ public class EngineUpdateRunInfo extends EngineBase {
                     //get expected result
                     ExpectedResultModel _expectResultModel = ServerAccessManager.getExpectedResult(_ticket, _distance,
                             _time);
+                    if (_expectResultModel == null) {
+                        notifyGetExpectedResultFailure();
+                        return;
+                    }
                     // Only an errcode accepted by isResultValid reaches notifyGetExpectedResult,
                     // which then also requires both targets to be present.
                     int _result = _expectResultModel.getErrcode();
