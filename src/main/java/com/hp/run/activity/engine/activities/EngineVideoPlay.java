@@ -80,6 +80,7 @@ public class EngineVideoPlay<T extends EngineVideoPlayDelegate> extends EngineBa
                         notifyVideoGet(_filePath);
                     } catch (Exception _e) {
                         ExceptionHandler.onException(_e);
+                        notifyVideoGetFailure();
                     }
                 }
             };
