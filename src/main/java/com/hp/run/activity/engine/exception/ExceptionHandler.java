@@ -49,6 +49,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
         }
+        if (mDefaultHandler != null && mDefaultHandler != this) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     /**
