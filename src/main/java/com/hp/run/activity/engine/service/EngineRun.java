@@ -331,7 +331,7 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
      *
      * @param isSave
      */
-    public void stopRun(boolean isSave) {
+    public synchronized void stopRun(boolean isSave) {
         try {
             if (isSave) {
                 // Order matters here. saveLastPace appends the final partial entry before
@@ -460,10 +460,10 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
     /**
      * 自动监测运动中各项状态,每秒钟执行一次。
      */
-    public void checkRunStatus() {
+    public synchronized void checkRunStatus() {
         try {
 
-            if (mEngineLocation == null || mEngineTime == null || mEngineStages == null) {
+            if (mIsPaused || mEngineLocation == null || mEngineTime == null || mEngineStages == null) {
                 return;
             }
 
@@ -904,6 +904,7 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
                 case "T":
                 case "I":
                 case "R":
+                case "W":
                     //按照stage记录配速
                     savePaceData(2);
                     break;
