@@ -147,6 +147,7 @@ public class EngineSpeech<T extends EngineSpeechDelegate> extends EngineBase<T> 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -258,14 +259,11 @@ public class EngineSpeech<T extends EngineSpeechDelegate> extends EngineBase<T> 
 
     public void speak(String _text) {
         try {
-            if (mSpeechSynthesizer == null) {
-                return;
-            }
-
-            // Skips speaking when auth failed or the text is null or empty. The skip is reported
-            // like a failed utterance, posted as the engine posts its own reports, so a caller that
-            // waits for the end of speech (the run's step rhythm) is not held for ever.
-            if (!isEnabled() || TextUtils.isEmpty(_text)) {
+            // Skips speaking when there is no synthesizer, auth failed or the text is null or empty.
+            // The skip is reported like a failed utterance, posted as the engine posts its own
+            // reports, so a caller that waits for the end of speech (the run's step rhythm) is not
+            // held for ever.
+            if (mSpeechSynthesizer == null || !isEnabled() || TextUtils.isEmpty(_text)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -293,7 +291,7 @@ public class EngineSpeech<T extends EngineSpeechDelegate> extends EngineBase<T> 
             }
 
             String _ttsString = _context.getResources().getString(_resId);
-            mSpeechSynthesizer.speak(_ttsString);
+            speak(_ttsString);
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
         }
