@@ -62,6 +62,7 @@ public class ServiceRun extends Service implements EngineRunDelegate {
 
 	@Override
 	public void onDestroy() {
+		stopTimer();
 		if (mEngineRun != null) {
 			mEngineRun.release();
 		}
@@ -237,10 +238,11 @@ public class ServiceRun extends Service implements EngineRunDelegate {
 				mCheckTimeRunable=new Runnable(){
 					@Override
 					public void run() {
-						checkTime();
-						// Reschedules itself every 30000 ms (30 s) after each check. The first
-						// check runs at once when posted.
+						// Reschedules itself every 30000 ms (30 s) before each check, so a check
+						// that stops the timer removes the next one. The first check runs at once
+						// when posted.
 						_handler.postDelayed(this, 30000L);
+						checkTime();
 					}
 				};
 			}
