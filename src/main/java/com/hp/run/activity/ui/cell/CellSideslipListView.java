@@ -91,13 +91,12 @@ public class CellSideslipListView extends ListView {
                         return true;
                     }
                 }
-                // Fires once after an upward drag ends with the last item visible. Both flags are
-                // cleared before the callback, so further releases do nothing until another upward
-                // drag.
-                if (mOnRefershListener != null && isScroll && isLoadingMore && isBottom()) {
+                // Fires once after an upward drag ends with the last item visible. isScroll is
+                // cleared and the footer marks loading in progress before the callback, so further
+                // releases do nothing until the load ends and another upward drag.
+                if (mOnRefershListener != null && isScroll && !isLoadingMore && isBottom()) {
                     showFooterView();
                     isScroll = false;
-                    isLoadingMore = false;
                     mOnRefershListener.onLoadingMore();
                 }
                 break;
@@ -116,16 +115,18 @@ public class CellSideslipListView extends ListView {
                         mFocusedItemView = (CellSideslipView) getChildAt(_pos);
                     } catch (Exception _e) {
                         ExceptionHandler.onException(_e);
+                        mFocusedItemView = null;
                     }
 
-                    mFocusedItemView.onTouchEvent(event);
-                    isSlider = true;
-                    return true;
+                    if (mFocusedItemView != null) {
+                        mFocusedItemView.onTouchEvent(event);
+                        isSlider = true;
+                        return true;
+                    }
                 } else {
                     // More than 10 px of upward finger travel arms load-more.
                     if ((mY - _y) > 10) {
                         isScroll = true;
-                        isLoadingMore = true;
                     }
                 }
             }
