@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class FragmentExercise  extends AppBaseFragment implements EngineExerciseDelegate{
     /**
-     * Rows from the last successful kanban load. onListItemClick looks rows up here by row id.
+     * Rows currently shown in the list. onListItemClick looks rows up here by row id.
      */
     protected ArrayList<OrgnizedPlan> mPlans;
     protected PlanModel mPlanModel;
@@ -248,6 +248,10 @@ public class FragmentExercise  extends AppBaseFragment implements EngineExercise
                 mProgressLoading.setVisibility(View.GONE);
             }
 
+            if (mButtonLoadFailurePrompt != null) {
+                mButtonLoadFailurePrompt.setVisibility(View.GONE);
+            }
+
             if (mListViewContent != null) {
                 mListViewContent.setVisibility(View.VISIBLE);
             }
@@ -300,6 +304,7 @@ public class FragmentExercise  extends AppBaseFragment implements EngineExercise
             return;
         }
 
+        mPlans = _kanban;
         mAdapter.setDataSource(_kanban);
         mAdapter.notifyDataSetChanged();
     }
