@@ -126,7 +126,7 @@ public class BaseProgressView extends View {
             _rect.left = 0;
             _rect.top = 0;
             _rect.bottom = _height;
-            _rect.right = getProgressWidth(_width);
+            _rect.right = _progress * _width / mMaxProgress;
             _canvas.drawRect(_rect, _paint);
         }catch (Exception _e){
             _e.printStackTrace();
