@@ -199,6 +199,7 @@ public class CircleProgressBarView extends View
         	mDefaultPaint = c;
         	// Rebuilding the paint also reapplies the density-scaled stroke width.
         	initPaint();
+        	invalidate();
         } catch (Exception e) {
             ExceptionHandler.onException(e);
         }
