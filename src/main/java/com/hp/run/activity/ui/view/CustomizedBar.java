@@ -98,6 +98,7 @@ public class CustomizedBar extends View
     public CustomizedBar(Context _context, AttributeSet attrs)
     {
         super(_context, attrs);
+        initData();
     }
 
     public CustomizedBar(Context _context)
