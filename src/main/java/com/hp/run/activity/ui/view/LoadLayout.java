@@ -49,7 +49,7 @@ public class LoadLayout extends LinearLayout implements AbsListView.OnScrollList
 	private boolean canLoadMore() {
 		// The loading check keeps the footer from being added twice and stops onLoad from firing
 		// again while a load is running.
-		return isLastItemVisible() && !loading && isScrolledEnough();
+		return isLastItemVisible() && !loading && !noMore && isScrolledEnough();
 	}
 
 	/**
@@ -67,8 +67,8 @@ public class LoadLayout extends LinearLayout implements AbsListView.OnScrollList
 	 */
 	private boolean isScrolledEnough() {
 		// The finger must have moved up by at least the touch slop, in raw screen pixels. For
-		// example, startY 800, currentY 760 and slop 24 give 40, which is enough. currentY keeps
-		// its last value (0 after setLoading(false)) until a MOVE arrives.
+		// example, startY 800, currentY 760 and slop 24 give 40, which is enough. currentY is set
+		// to startY on DOWN and keeps that value until a MOVE arrives.
 		return startY - currentY >= touchSlop;
 	}
 
@@ -99,12 +99,13 @@ public class LoadLayout extends LinearLayout implements AbsListView.OnScrollList
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			startY = (int) ev.getRawY();
+			currentY = startY;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			currentY = (int) ev.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
-			setLoadNomore(false);
+			if (!noMore) setLoadNomore(false);
 			if (canLoadMore()) {
 				loadMore();
 			}
@@ -127,7 +128,7 @@ public class LoadLayout extends LinearLayout implements AbsListView.OnScrollList
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		setLoadNomore(false);
+		if (!noMore) setLoadNomore(false);
 		if (canLoadMore()) {
 			loadMore();
 		}
