@@ -57,7 +57,7 @@ public class ViewRecentRunState extends LinearLayout {
             mLinearLayout          = (LinearLayout) mViewRecent.findViewById(R.id.cell_recent_run_state_run_state_linear_layout);
             // The row background must be a GradientDrawable. Otherwise the cast fails, mGrad stays
             // null, and border updates are skipped.
-            mGrad                  = (GradientDrawable) mLinearLayout.getBackground();
+            mGrad                  = (GradientDrawable) mLinearLayout.getBackground().mutate();
 
         } catch (Exception _e) {
             ExceptionHandler.onException(_e);
