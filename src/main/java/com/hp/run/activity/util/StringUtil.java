@@ -894,7 +894,7 @@ public class StringUtil {
 				return time;
 			}
 			
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date date = sdf.parse(timeStr);
 			// The result is milliseconds since the epoch in the default time zone. Blank or
 			// unparsable text gives 0.
