@@ -214,7 +214,7 @@ public class ActivityStarPlanCustomizationNew extends AppBaseActivity implements
             // Assumes the layout background is a GradientDrawable. A ClassCastException here, like
             // any other exception in this try block, skips the rest of the view setup, including
             // the selection click listeners.
-            mGrad = (GradientDrawable) mViewRecentGradeRelative.getBackground();
+            mGrad = (GradientDrawable) mViewRecentGradeRelative.getBackground().mutate();
             mViewRunDistanceSelectionLeft = (ViewRunDistanceSelection) findViewById(R.id.activity_update_run_info_new_run_distance_selection);//左侧的控件
             if (mViewRunDistanceSelectionLeft != null) {
                 mViewRunDistanceSelectionLeft.setTextColorWhite();
