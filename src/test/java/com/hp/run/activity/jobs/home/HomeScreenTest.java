@@ -64,7 +64,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,12 +151,21 @@ public class HomeScreenTest {
 
         setOnline(true);
         retry.performClick();
-        final ListView list = homeList(main);
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() > list.getHeaderViewsCount();
-            }
-        }, 20000));
+        assertTrue(Hosted.await(hasRows(homeList(main)), 20000));
+        assertFalse(retry.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void loadOnReturnAfterAFailureHidesTheRetry() throws Exception {
+        login();
+        setOnline(false);
+        ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup();
+        View retry = home.get().findViewById(R.id.fragment_exercise_button_load_failed);
+        assertTrue(Hosted.await(visible(retry), 20000));
+
+        setOnline(true);
+        home.pause().resume();
+        assertTrue(Hosted.await(hasRows(homeList(home.get())), 20000));
         assertFalse(retry.getVisibility() == View.VISIBLE);
     }
 
@@ -332,6 +343,21 @@ public class HomeScreenTest {
         assertNull(Hosted.nextStarted());
     }
 
+    @Test
+    public void pushesWithoutAPageShowTheirText() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UMessage message = new UMessage();
+        message.text = "今天适合休息";
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, message);
+        Hosted.settle(200);
+        Hosted.follow(Hosted.nextStarted());
+        assertTrue(Hosted.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message.text));
+
+        Hosted.launch(JpushDialogActivity.class, new Intent(app, JpushDialogActivity.class)
+                .putExtra(JPushInterface.EXTRA_ALERT, "新的训练计划已上线"));
+        assertTrue(Hosted.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新的训练计划已上线"));
+    }
+
     // ---------------------------------------------------------------- job 43
 
     @Test
@@ -411,6 +437,14 @@ public class HomeScreenTest {
             }
         }
         return null;
+    }
+
+    private static Callable<Boolean> hasRows(final ListView list) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > list.getHeaderViewsCount();
+            }
+        };
     }
 
     private static Callable<Boolean> visible(final View view) {

@@ -130,6 +130,13 @@ public class PlanChoiceJobsTest {
         assertEquals(View.GONE, catalogue.findViewById(R.id.activity_select_plan_loading_view).getVisibility());
     }
 
+    /** Job 13 signed out: with no ticket the catalogue says the load failed, so the retry is offered. */
+    @Test
+    public void catalogueWithoutTicketSaysTheLoadFailed() throws Exception {
+        stubserver.StubServer.installProxy();
+        awaitLoadFailed(Hosted.launch(ActivitySelectPlan.class, new Intent()));
+    }
+
     /** Job 14: three level pages, opening on the advised level; the picked type goes on to the length. */
     @Test
     public void planTypeOpensOnTheAdvisedLevelAndCarriesThePick() throws Exception {
@@ -333,6 +340,13 @@ public class PlanChoiceJobsTest {
         String ticket = signIn();
         User.getSharedInstance().setmTicket("expired" + ticket);
         T page = Hosted.launch(type, new Intent());
+        awaitLoadFailed(page);
+        User.getSharedInstance().setmTicket(ticket);
+        return page;
+    }
+
+    /** Waits for the page's loading view to say the load failed. */
+    private static void awaitLoadFailed(Activity page) {
         final TextView prompt = (TextView) page.findViewById(R.id.loading_view_prompt);
         final String failed = page.getString(R.string.circle_progress_text_load_fail);
         assertTrue(Hosted.await(new Callable<Boolean>() {
@@ -340,8 +354,6 @@ public class PlanChoiceJobsTest {
                 return failed.contentEquals(prompt.getText());
             }
         }, WAIT));
-        User.getSharedInstance().setmTicket(ticket);
-        return page;
     }
 
     /** The preview of a 10-week 10 km plan, once its stages are loaded. */
