@@ -78,7 +78,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 24-28, U2 and U3: strength courses from the home screen's course row (its CSV, its media,
+ * Strength courses from the home screen's course row (its CSV, its media,
  * the training session and its records), plan strength sessions, the video player and the
  * teaching pages, against the stub server. The course used is "核心激活" (1_hp_1, series A with
  * 2_hp_1): 8 CSV actions of 195 s in all, 4 counted actions, 12 media files.
@@ -94,7 +94,7 @@ public class CourseJobsTest {
             "1_hp_1_g1.gif", "1_hp_1_a1.wav", "1_hp_1_g2.gif", "1_hp_1_a2.wav",
             "1_hp_1_g3.gif", "1_hp_1_a3.wav", "1_hp_1_g4.gif", "1_hp_1_a4.wav"};
 
-    /** Job 24: the course row opens the course page from the media host's CSV; the next open reads the database. */
+    /** The course row opens the course page from the media host's CSV; the next open reads the database. */
     @Test
     public void courseRowShowsTheCsvActionsAndTheNextOpenReadsTheDatabase() throws Exception {
         signIn();
@@ -123,7 +123,7 @@ public class CourseJobsTest {
         assertFalse(csv.exists());
     }
 
-    /** Job 25: on Wi-Fi the bottom button downloads every GIF and audio, with progress, then starts the session. */
+    /** On Wi-Fi the bottom button downloads every GIF and audio, with progress, then starts the session. */
     @Test
     public void bottomButtonOnWifiDownloadsEveryGifAndAudioThenStartsTheSession() throws Exception {
         signIn();
@@ -154,7 +154,7 @@ public class CourseJobsTest {
         assertEquals("开始训练", text(page, R.id.view_bottom_button_title));
     }
 
-    /** Job 25's rules: mobile data asks first, no network only tells, downloaded media start on any network. */
+    /** Rules: mobile data asks first, no network only tells, downloaded media start on any network. */
     @Test
     public void mobileDataAsksFirstNoNetworkOnlyTellsAndDownloadedMediaStartAtOnce() throws Exception {
         signIn();
@@ -188,7 +188,7 @@ public class CourseJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 26: the session plays each action's local GIF and audio, counts time and repetitions, and obeys its controls. */
+    /** The session plays each action's local GIF and audio, counts time and repetitions, and obeys its controls. */
     @Test
     public void sessionPlaysTheLocalMediaCountsAndFollowsItsControls() throws Exception {
         signIn();
@@ -255,7 +255,7 @@ public class CourseJobsTest {
         assertTrue(DbManager.queryExerciseRecord(User.getSharedInstance().getUserId(), 0).isEmpty());
     }
 
-    /** Job 26's end and job 27: the last action finishes the session; the record is posted and stored, the series moves on. */
+    /** End of the session: the last action finishes the session; the record is posted and stored, the series moves on. */
     @Test
     public void finishedCourseSessionIsPostedStoredAndMovesTheSeriesOn() throws Exception {
         String ticket = signIn();
@@ -289,7 +289,7 @@ public class CourseJobsTest {
         assertEquals("下肢力量", ((ExerciseModel) next.getSerializableExtra("orgnizedPlan")).getmName());
     }
 
-    /** Job 27's rule: with no server the finished session stays a local record, marked to be uploaded later. */
+    /** Rule: with no server the finished session stays a local record, marked to be uploaded later. */
     @Test
     public void withoutServerTheRecordStaysLocalMarkedNotSubmitted() throws Exception {
         signIn();
@@ -311,7 +311,7 @@ public class CourseJobsTest {
     }
 
     /**
-     * Jobs 28 and 27 (plan branch): the plan's training course opened in plan mode, as the plan
+     * Plan branch: the plan's training course opened in plan mode, as the plan
      * screen's button opens it on a strength day, replaces itself with the session; the finished
      * session is posted as a plan record against the plan day and stored as type 102.
      */
@@ -369,7 +369,7 @@ public class CourseJobsTest {
         assertEquals(20, done.getDailyPlanTitle().getSugg());
     }
 
-    /** U2: the player downloads its video and plays it with its controller; back from elsewhere it is where it was. */
+    /** The player downloads its video and plays it with its controller; back from elsewhere it is where it was. */
     @Test
     public void videoPlaysWithItsControllerAndResumesWhereItWas() throws Exception {
         signIn();
@@ -405,7 +405,7 @@ public class CourseJobsTest {
         assertTrue(String.valueOf(played), played >= 1000 && played < 1100);
     }
 
-    /** U3: the course's teaching pages, one per action; the video button downloads the course's video and plays it. */
+    /** The course's teaching pages, one per action; the video button downloads the course's video and plays it. */
     @Test
     public void teachingPagesShowTheCourseActionsAndTheVideoButtonDownloadsAndPlays() throws Exception {
         signIn();

@@ -73,7 +73,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 10, 23, 39–44 of issue 8: the app's start and its main screen, with what reaches it from outside. */
+/** The app's start and its main screen, with what reaches it from outside. */
 @RunWith(HostRunner.class)
 @Config(shadows = HomeScreenTest.RecordedEvents.class)
 public class HomeScreenTest {
@@ -91,7 +91,7 @@ public class HomeScreenTest {
 
     private static final String AD_LINK_1 = "https://www.sample-host.example/appH5/ad/1.html";
 
-    // ---------------------------------------------------------------- job 1
+    // ---------------------------------------------------------------- start
 
     @Test
     public void bootStartsEverySdk() throws Exception {
@@ -103,7 +103,7 @@ public class HomeScreenTest {
         assertNotNull(SRApplication.getContext());
     }
 
-    // ---------------------------------------------------------------- job 23
+    // ---------------------------------------------------------------- home screen
 
     @Test
     public void homeShowsCoursesBySeriesAndKeepsThemLocally() throws Exception {
@@ -197,7 +197,7 @@ public class HomeScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 10
+    // ---------------------------------------------------------------- running index
 
     @Test
     public void storedIndexShowsAndKnowLinkOpensIntro() throws Exception {
@@ -219,7 +219,7 @@ public class HomeScreenTest {
         Hosted.follow(web);
     }
 
-    // ---------------------------------------------------------------- job 39
+    // ---------------------------------------------------------------- update check
 
     @Test
     public void newerVersionShowsUpdateDialogThatOpensTheLink() throws Exception {
@@ -256,7 +256,7 @@ public class HomeScreenTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ---------------------------------------------------------------- job 40
+    // ---------------------------------------------------------------- push tags
 
     @Test
     public void serverTagsBecomeTheUmengTagSet() throws Exception {
@@ -283,7 +283,7 @@ public class HomeScreenTest {
         assertTrue(tagsOf(tags).isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 41
+    // ---------------------------------------------------------------- ads
 
     @Test
     public void adsHeadTheListAndATapOpensTheAdPage() throws Exception {
@@ -302,7 +302,7 @@ public class HomeScreenTest {
         Hosted.follow(web);
     }
 
-    // ---------------------------------------------------------------- job 42
+    // ---------------------------------------------------------------- Umeng messages
 
     @Test
     public void umengMessageShowsDialogThatOpensItsPage() throws Exception {
@@ -358,7 +358,7 @@ public class HomeScreenTest {
         assertTrue(Hosted.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新的训练计划已上线"));
     }
 
-    // ---------------------------------------------------------------- job 43
+    // ---------------------------------------------------------------- JPush messages
 
     @Test
     public void jpushMessageShowsDialogThatOpensItsUrl() throws Exception {
@@ -376,7 +376,7 @@ public class HomeScreenTest {
         assertTrue(dialogScreen.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 44
+    // ---------------------------------------------------------------- guide
 
     @Test
     public void firstStartShowsTheSixPageGuideAndTheIconShowsItAgain() throws Exception {

@@ -43,11 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 12 and U1 of issue 8: the running index from a race result or from the wheels. */
+/** The running index from a race result or from the wheels. */
 @RunWith(HostRunner.class)
 public class RunIndexTest {
 
-    // ---------------------------------------------------------------- job 11
+    // ---------------------------------------------------------------- index from a race result
 
     @Test
     public void raceResultFromTheHomeIndexUpdatesTheIndex() throws Exception {
@@ -151,7 +151,7 @@ public class RunIndexTest {
         assertEquals(index, ((ViewRunValue) cell.findViewById(R.id.cell_run_value_value_view)).getPaoliValue());
     }
 
-    // ---------------------------------------------------------------- job 12
+    // ---------------------------------------------------------------- predictions
 
     @Test
     public void predictionsFollowTheTimeAndTheDistance() throws Exception {
@@ -173,7 +173,7 @@ public class RunIndexTest {
         assertEquals("45", full.getText().toString());
     }
 
-    // ---------------------------------------------------------------- U1
+    // ---------------------------------------------------------------- index from the wheels
 
     @Test
     public void indexByWheelsIsStoredAndTheCustomisationGoesOnToPlanTypes() throws Exception {

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13-17 and U5: choosing a training plan, from the catalogue through type, length and
+ * Choosing a training plan, from the catalogue through type, length and
  * preview to the generated schedule, against the stub server.
  */
 @RunWith(HostRunner.class)
@@ -62,7 +62,7 @@ public class PlanChoiceJobsTest {
 
     static final long WAIT = 30000;
 
-    /** Job 13: the catalogue lists the server's offers; a race offer opens its preview. */
+    /** The catalogue lists the server's offers; a race offer opens its preview. */
     @Test
     public void catalogueListsOffersAndOpensTheRacePlanPreview() throws Exception {
         signIn();
@@ -91,7 +91,7 @@ public class PlanChoiceJobsTest {
         assertTrue(catalogue.isFinishing());
     }
 
-    /** Job 13's routing: 1 customises a plan, 3 previews a fixed plan, 0 only says it is not available. */
+    /** Routing: 1 customises a plan, 3 previews a fixed plan, 0 only says it is not available. */
     @Test
     public void catalogueTapRoutesByKanbanType() throws Exception {
         signIn();
@@ -118,7 +118,7 @@ public class PlanChoiceJobsTest {
         assertFalse(catalogue.isFinishing());
     }
 
-    /** Job 13's error path: a refused load (the ticket has expired) says so, and a tap on it loads again. */
+    /** Error path: a refused load (the ticket has expired) says so, and a tap on it loads again. */
     @Test
     public void catalogueLoadFailureOffersRetry() throws Exception {
         ActivitySelectPlan catalogue = launchRefused(ActivitySelectPlan.class);
@@ -130,14 +130,14 @@ public class PlanChoiceJobsTest {
         assertEquals(View.GONE, catalogue.findViewById(R.id.activity_select_plan_loading_view).getVisibility());
     }
 
-    /** Job 13 signed out: with no ticket the catalogue says the load failed, so the retry is offered. */
+    /** Signed out: with no ticket the catalogue says the load failed, so the retry is offered. */
     @Test
     public void catalogueWithoutTicketSaysTheLoadFailed() throws Exception {
         stubserver.StubServer.installProxy();
         awaitLoadFailed(Hosted.launch(ActivitySelectPlan.class, new Intent()));
     }
 
-    /** Job 14: three level pages, opening on the advised level; the picked type goes on to the length. */
+    /** Three level pages, opening on the advised level; the picked type goes on to the length. */
     @Test
     public void planTypeOpensOnTheAdvisedLevelAndCarriesThePick() throws Exception {
         String ticket = signIn();
@@ -185,7 +185,7 @@ public class PlanChoiceJobsTest {
         assertEquals(1, next.getIntExtra("kanBanUid", 0));
     }
 
-    /** Job 14's error path: after a refused load, a tap on the loading view brings the pages back. */
+    /** Error path: after a refused load, a tap on the loading view brings the pages back. */
     @Test
     public void planTypeRetryAfterAFailedLoadShowsThePages() throws Exception {
         ActivitySelectPlanTypeNew types = launchRefused(ActivitySelectPlanTypeNew.class);
@@ -199,7 +199,7 @@ public class PlanChoiceJobsTest {
         assertEquals(3, pager.getAdapter().getCount());
     }
 
-    /** Job 15: the week wheel from min to max; the pick survives re-creation and goes to the preview. */
+    /** The week wheel from min to max; the pick survives re-creation and goes to the preview. */
     @Test
     public void planLengthWheelKeepsThePickAcrossRecreation() throws Exception {
         Intent intent = new Intent();
@@ -232,7 +232,7 @@ public class PlanChoiceJobsTest {
         assertTrue(duration.isFinishing());
     }
 
-    /** Job 16: the preview of a 10-week 10 km plan, its stages, and the pages it links. */
+    /** The preview of a 10-week 10 km plan, its stages, and the pages it links. */
     @Test
     public void previewShowsThePlanAndItsStagesAndOpensTheirPages() throws Exception {
         String ticket = signIn();
@@ -268,7 +268,7 @@ public class PlanChoiceJobsTest {
         assertWebPage(Hosted.nextStarted(), served.stageDetails.get(0).stageSummaries.get(0).runTypeIntroduceUrl);
     }
 
-    /** Job 17: the preview's button starts the plan; the server makes the schedule, shown day by day. */
+    /** The preview's button starts the plan; the server makes the schedule, shown day by day. */
     @Test
     public void startingThePlanShowsTheNewScheduleDayByDay() throws Exception {
         String ticket = signIn();
@@ -298,7 +298,7 @@ public class PlanChoiceJobsTest {
         assertEquals(10, held.getmTotalWeeks());
     }
 
-    /** U5: the old picker shows its six types and hands the chosen one's code on to the length. */
+    /** The old picker shows its six types and hands the chosen one's code on to the length. */
     @Test
     public void oldPlanTypePickerHandsTheChosenCodeOn() throws Exception {
         ActivitySelectPlanType picker = Hosted.launch(ActivitySelectPlanType.class, new Intent());

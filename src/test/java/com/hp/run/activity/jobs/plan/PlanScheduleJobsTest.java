@@ -69,14 +69,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18-22: the running plan's screen (today's training, my plan, class pages, reordering the
+ * The running plan's screen (today's training, my plan, class pages, reordering the
  * week, quitting), against the stub server.
  */
 @RunWith(HostRunner.class)
 @Config(qualifiers = PlanChoiceJobsTest.PHONE)
 public class PlanScheduleJobsTest {
 
-    /** Job 18: with a plan running, the main run button opens today's plan. */
+    /** With a plan running, the main run button opens today's plan. */
     @Test
     public void mainRunButtonOpensTodaysPlan() throws Exception {
         String ticket = signIn();
@@ -124,7 +124,7 @@ public class PlanScheduleJobsTest {
         }
     }
 
-    /** Job 18's rule: the bottom button's label for each kind of day and how far today is done. */
+    /** Rule: the bottom button's label for each kind of day and how far today is done. */
     @Test
     public void bottomButtonLabelFollowsTodaysKind() throws Exception {
         User.getSharedInstance().setUserId(9L);
@@ -146,7 +146,7 @@ public class PlanScheduleJobsTest {
         assertEquals(plan.getString(R.string.activity_plan_end_bottom_button), labelFor(plan, today(23, 1, "23-1-1")));
     }
 
-    /** Job 18's rule: the bottom button starts today's run or strength course, or opens the race pages. */
+    /** Rule: the bottom button starts today's run or strength course, or opens the race pages. */
     @Test
     public void bottomButtonStartsTodaysTraining() throws Exception {
         signIn();
@@ -178,7 +178,7 @@ public class PlanScheduleJobsTest {
         assertTrue(plan.isFinishing());
     }
 
-    /** Job 19: the plan screen's detail button shows the running plan's overview. */
+    /** The plan screen's detail button shows the running plan's overview. */
     @Test
     public void detailButtonShowsMyPlan() throws Exception {
         String ticket = signIn();
@@ -210,7 +210,7 @@ public class PlanScheduleJobsTest {
         assertEquals(4, stages.getExpandableListAdapter().getGroupCount());
     }
 
-    /** Job 20: the stage's class button and a day's gallery item open their pages full screen. */
+    /** The stage's class button and a day's gallery item open their pages full screen. */
     @Test
     public void classAndTeachingPagesOpenFullScreen() throws Exception {
         String ticket = signIn();
@@ -235,7 +235,7 @@ public class PlanScheduleJobsTest {
         assertWebPage(Hosted.nextStarted(), served.getTrainDetailBase().getWarmupIntroduceUrl());
     }
 
-    /** Job 21: the remaining days of this week, reordered by dragging, are posted and shown in the new order. */
+    /** The remaining days of this week, reordered by dragging, are posted and shown in the new order. */
     @Test
     public void reorderingThisWeekIsPostedAndTheScheduleReloads() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -276,7 +276,7 @@ public class PlanScheduleJobsTest {
         }
     }
 
-    /** Job 21's rules: which days can move, and an unchanged order posts nothing. */
+    /** Rules: which days can move, and an unchanged order posts nothing. */
     @Test
     public void movableDaysOfTheWeek() throws Exception {
         signIn();
@@ -309,7 +309,7 @@ public class PlanScheduleJobsTest {
                 text(adjust, R.id.activity_adjust_plan_text_view));
     }
 
-    /** Job 22: more, quit, confirm: the server ends the plan, its cached file goes, the home shows no plan. */
+    /** More, quit, confirm: the server ends the plan, its cached file goes, the home shows no plan. */
     @Test
     public void quittingThePlanEndsItEverywhere() throws Exception {
         String ticket = signIn();
@@ -348,7 +348,7 @@ public class PlanScheduleJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** An 8-week 5 km plan from today, as the plan screen asks the server for it (job 17). */
+    /** An 8-week 5 km plan from today, as the plan screen asks the server for it. */
     private static ModelPlanDetailListV3 startPlan(String ticket) {
         ModelPlanDetailListV3 served = ServerAccessManager.getPlanDetailListV3(ticket, null, 0, 5, 8);
         assertEquals(0, served.getErrcode());

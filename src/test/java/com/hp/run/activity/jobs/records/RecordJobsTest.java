@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 34–38: the Mine tab's records, run and strength record details, sharing and deleting. */
+/** The Mine tab's records, run and strength record details, sharing and deleting. */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordJobsTest {

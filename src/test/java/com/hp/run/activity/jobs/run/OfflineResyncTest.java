@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 33: records saved while the server could not be reached (isSubmit 1) are posted by the
+ * Records saved while the server could not be reached (isSubmit 1) are posted by the
  * manifest's NetworkStateChangeReceiver once the network is back, and marked uploaded.
  */
 @RunWith(HostRunner.class)

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 29: a plan run from the plan screen, tracked by GPS and the clock through ServiceRun and EngineRun. */
+/** A plan run from the plan screen, tracked by GPS and the clock through ServiceRun and EngineRun. */
 @RunWith(HostRunner.class)
 @Config(instrumentedPackages = "com.hp.run.activity")
 public class PlanRunTest {

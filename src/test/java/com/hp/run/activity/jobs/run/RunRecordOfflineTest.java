@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31 without a server: the saved run stays in the local records, not submitted (isSubmit 1). */
+/** Without a server: the saved run stays in the local records, not submitted (isSubmit 1). */
 @RunWith(HostRunner.class)
 @Config(instrumentedPackages = "com.hp.run.activity")
 public class RunRecordOfflineTest {

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 31: a finished part of the run saves itself; stop, confirm and save store the rest as a
+ * A finished part of the run saves itself; stop, confirm and save store the rest as a
  * local run record (type 101, paces compressed) and post it; the plan screen closes and the Mine
  * tab comes up.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * Job 32: the step-rate bar on the run page plays the chosen beat through StepRhythm, 0 switches
+ * The step-rate bar on the run page plays the chosen beat through StepRhythm, 0 switches
  * it off, and it holds still while walking and on a call. The device's sound pool is Robolectric's:
  * it records what is played and is told here when a beat has finished loading.
  */

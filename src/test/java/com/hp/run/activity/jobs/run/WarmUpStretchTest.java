@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 30: the warm-up course before a plan run and the stretch course after it, on the course screens. */
+/** The warm-up course before a plan run and the stretch course after it, on the course screens. */
 @RunWith(HostRunner.class)
 @Config(instrumentedPackages = "com.hp.run.activity")
 public class WarmUpStretchTest {
