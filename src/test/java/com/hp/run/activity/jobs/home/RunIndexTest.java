@@ -268,7 +268,6 @@ public class RunIndexTest {
     private static int submittedLevel(String ticket, int h, int m, int s, int distanceButton) throws Exception {
         ActivityRunNumber page = Hosted.launch(ActivityRunNumber.class, new Intent());
         awaitReady(page, R.id.activity_run_number_bottom_button);
-        Hosted.settle(300);
         pickTime(page, h, m, s);
         if (distanceButton != 0) {
             page.findViewById(distanceButton).performClick();
@@ -278,7 +277,11 @@ public class RunIndexTest {
         return ServerAccessManager.getPaoliInfo(ticket).getLastRunningStatus();
     }
 
-    /** Waits until the page's data arrived, which enables its bottom button. */
+    /**
+     * Waits until the page's data arrived, which enables its bottom button. The page's start also
+     * asks for target grades with no time yet, which worker threads refuse; their answers are let
+     * in before the test goes on, as they are before a person picks a time.
+     */
     private static void awaitReady(Activity page, int bottomButton) {
         final View root = page.findViewById(bottomButton).findViewById(R.id.root_view_bottom);
         assertTrue(Hosted.await(new Callable<Boolean>() {
@@ -286,6 +289,7 @@ public class RunIndexTest {
                 return root.isEnabled();
             }
         }, 20000));
+        Hosted.settle(300);
     }
 
     /** Taps the best time and picks h:m:s on ViewRunNumberPopupWindow's wheels. */
