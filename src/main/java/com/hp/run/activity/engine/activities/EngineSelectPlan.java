@@ -58,23 +58,17 @@ public class EngineSelectPlan<T extends EngineSelectPlanDelegate> extends Engine
                         notifyPlanKanbanFail();
                         return;
                     }
-                    // The list is replaced on the UI thread only for a valid response, right
+                    // The list is replaced on the UI thread only for a valid response, posted
                     // before the delegate is told.
                     int _errcode = _planKanBanModel.getErrcode();
                     if (ServerAccessManager.isResultValid(_errcode)) {
                         final List<PlanKanBanModel.KanBanPlanList> _list = _planKanBanModel.getKanBanPlanList();
-                        try {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    EngineSelectPlan.this.mPlanModelList = _list;
-                                    EngineSelectPlanDelegate _delegate = getDelegate();
-                                    if (_delegate != null)
-                                        _delegate.onPlanKanbanSuccess();
-                                }
-                            });
-                        } catch (Exception _e) {
-                            ExceptionHandler.onException(_e);
-                        }
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                EngineSelectPlan.this.mPlanModelList = _list;
+                            }
+                        });
+                        notifyPlanKanbanSuccess();
                     } else {
                         notifyPlanKanbanFail();
                     }
