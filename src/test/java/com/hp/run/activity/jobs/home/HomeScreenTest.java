@@ -412,12 +412,7 @@ public class HomeScreenTest {
 
     private static ActivityMain launchHome() throws Exception {
         ActivityMain main = Hosted.launch(ActivityMain.class, new Intent());
-        final ListView list = homeList(main);
-        assertTrue(Hosted.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() > list.getHeaderViewsCount();
-            }
-        }, 30000));
+        assertTrue(Hosted.await(hasRows(homeList(main)), 30000));
         return main;
     }
 
