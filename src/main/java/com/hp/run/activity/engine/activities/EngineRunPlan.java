@@ -42,7 +42,8 @@ public class EngineRunPlan<T extends EngineRunPlanDelegate> extends EngineBase<T
     protected String mPlanTypeDayIndex;
 
     /**
-     * Sum of all unit times across every daily plan, set in initEngine and read by getTimeLeft.
+     * Sum of all unit times across every daily plan, set in initEngine and setPlanDetailList and
+     * read by getTimeLeft.
      */
     protected long mTotalTime;
 
@@ -97,9 +98,7 @@ public class EngineRunPlan<T extends EngineRunPlanDelegate> extends EngineBase<T
             {
                 this.mPlanTypeDayIndex = savedInstanceState.getString("trainTypeDayIndex");
             }
-            // mTotalTime is computed only here, from the restored list. setPlanDetailList does not
-            // refresh it, so getTimeLeft returns 0 until a plan has been restored through this
-            // method.
+            // mTotalTime is computed here from the restored list, and again by setPlanDetailList.
             mTotalTime = getTotalTime();
         }
         catch (Exception e)
@@ -243,9 +242,8 @@ public class EngineRunPlan<T extends EngineRunPlanDelegate> extends EngineBase<T
 	        }
             else
             {
-	            // An empty result posts the warm-up failure callback and returns null. An
-	            // exception returns null without any callback.
-	            notifyGetWarmUpFailed();
+	            // An empty result returns null, as an exception does; the caller reports the
+	            // failure.
 	            return warmupModel;
             }
 
@@ -279,14 +277,16 @@ public class EngineRunPlan<T extends EngineRunPlanDelegate> extends EngineBase<T
                 @Override
                 public void run()
                 {
-                    // getkanban may already have posted the failure callback and returned null;
-                    // that null is still passed to the succeed callback.
+                    // A null model from getkanban is reported as the failure.
                     try
                     {
                         /* 获取Kanban信息*/
                         ExerciseModel exercise = getkanban("4_hp_1");
                         /* 通知获取exerciseModel信息完成*/
-                        notifyGetWarmUpSucceed(exercise);
+                        if (exercise == null)
+                            notifyGetWarmUpFailed();
+                        else
+                            notifyGetWarmUpSucceed(exercise);
                     }
                     catch (Exception e)
                     {
@@ -391,7 +391,10 @@ public class EngineRunPlan<T extends EngineRunPlanDelegate> extends EngineBase<T
                         /* 获取Kanban信息*/
                         ExerciseModel exercise = getkanban("5_hp_1");
                         /* 通知获取exerciseModel信息完成*/
-                        notifyGetStretchSucceed(exercise);
+                        if (exercise == null)
+                            notifyGetStretchFailed();
+                        else
+                            notifyGetStretchSucceed(exercise);
                     }
                     catch (Exception e)
                     {
@@ -888,8 +891,8 @@ public class EngineRunPlan<T extends EngineRunPlanDelegate> extends EngineBase<T
 
     public void setPlanDetailList(PlanDetailList planDetailList)
     {
-        // mTotalTime is not recomputed here.
         this.mPlanDetailList = planDetailList;
+        mTotalTime = getTotalTime();
     }
 
     public PlanDetailList getmPlanDetailList()
