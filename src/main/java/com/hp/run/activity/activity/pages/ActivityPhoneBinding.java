@@ -38,7 +38,9 @@ public class ActivityPhoneBinding extends ActivityPhoneVerification implements E
 
     @Override
     public void onVerifyBindPhoneFailure() {
-        // On failure the screen stays open, so the user can try again.
+        // On failure the screen stays open and the confirm control is enabled again, so the
+        // user can try again.
+        setUserInteractionEnabled(true);
         Toast.makeText(this, getString(R.string.activity_phone_banding_fail_toast), Toast.LENGTH_SHORT).show();
     }
 }
