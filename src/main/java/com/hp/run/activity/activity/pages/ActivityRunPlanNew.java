@@ -157,9 +157,9 @@ public class ActivityRunPlanNew extends AppBaseActivity implements RunPlanView, 
                 finishButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Passes the current running flag, so this saves only while a run is
-                        // marked running; otherwise the activity closes.
-                        saveOrFinish(running);
+                        // Shown only once the run has stopped, when running is already false,
+                        // so the finished exercise is saved.
+                        saveOrFinish(true);
                     }
                 });
             }
@@ -520,11 +520,12 @@ public class ActivityRunPlanNew extends AppBaseActivity implements RunPlanView, 
                     // The remaining time is taken from the presenter only while both the binder
                     // and the connection are held; otherwise timeLeft is 0.
                     long timeLeft = (isServiceBound()) ? presenter.getRemainingTime(elapsedTime) : 0;
-                    // A negative remaining time only switches the buttons to the stopped stage.
-                    // The run is not stopped, and remainingTime stays 0, so the total view shows
-                    // formatTime(0).
+                    // A negative remaining time (the end passed while the timer was not posted)
+                    // ends the run like zero does, and remainingTime stays 0, so the total view
+                    // shows formatTime(0).
                     if (timeLeft < 0) {
                         setStoppedStage();
+                        stopRunning();
                     } else {
                         // Exactly zero ends the run: the restart and finish buttons are shown,
                         // then the service is stopped and unbound.
@@ -705,6 +706,10 @@ public class ActivityRunPlanNew extends AppBaseActivity implements RunPlanView, 
     protected void onDestroy() {
         super.onDestroy();
         AppLog.log("onDestroy");
+        // A service still bound here (never stopped, or paused and left) is unbound and stopped.
+        if (null != serviceConnection) {
+            stopRunService();
+        }
     }
 
     /**
@@ -966,7 +971,7 @@ public class ActivityRunPlanNew extends AppBaseActivity implements RunPlanView, 
     /**
      * Pauses first, so the timer and the service stop counting while the dialog is open.
      * Cancelling leaves the run paused with the resume button shown, and the positive button
-     * closes the activity without saving.
+     * saves the exercise.
      */
     protected void showStopDialog() {
         try {
@@ -977,7 +982,7 @@ public class ActivityRunPlanNew extends AppBaseActivity implements RunPlanView, 
             builder.setPositiveButton(R.string.smc_section_finish_dialog_save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    saveOrFinish(false);
+                    saveOrFinish(true);
                 }
             });
             builder.create().show();
