@@ -544,6 +544,12 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
             if (isStageFinished()) {
                 // 保存训练记录
                 if (shouldUploadRecord()) {
+                    // 按距离记录的阶段结束时，先存储其不足1km的部分(下一阶段按stage记录时已存储)
+                    String uploadRunType = mEngineStages.getUploadRunType();
+                    if (("E".equals(uploadRunType) || "M".equals(uploadRunType))
+                            && mLastCountTime < mEngineTime.getTotalSeconds()) {
+                        savePaceData(1);
+                    }
                     saveRecord(mListPace, null);
                     resetData();
                 } else {

@@ -2,6 +2,7 @@ package com.hp.run.activity.jobs.run;
 
 import static com.hp.run.activity.jobs.run.RunHost.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,39 @@ public class RunRecordTest {
                 return _records != null && _records.isShown();
             }
         }, 10000));
+    }
+
+    @Test
+    public void anEasyPartEndedByTimeSavesItsLastStretchAsThePartialKilometre() throws Exception {
+        final User user = RunHost.signIn();
+        ModelPlanDetailListV3 plan = RunHost.createPlan(19, 4);
+        final String easyPart = RunHost.day(plan, "马拉松配速跑30分钟").getDailyTrainDetails().get(0).getDailyId();
+        ActivityRunPlan run = RunHost.openRunPage(RunHost.openPlanScreen(), plan, "马拉松配速跑30分钟");
+        click(run, R.id.activity_run_plan_dont_warm_up);
+        click(run, R.id.activity_run_plan_start);
+        assertTrue("distance", RunHost.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RunHost.service().getmEngineRun().getDistance() > 0.02;
+            }
+        }));
+
+        // The easy part ends by time under 1 km and the marathon-pace part follows, which is
+        // also paced per kilometre: the easy part's record keeps its distance as the partial one.
+        RunHost.later(Duration.ofMinutes(10));
+        assertTrue("easy part uploaded", Hosted.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return uploaded(user, easyPart) != null;
+            }
+        }, 20000));
+        ExerciseRecord saved = uploaded(user, easyPart);
+        String paceList = ZipUtil.uncompress(saved.getPace());
+        assertNotNull("paces", paceList);
+        JSONArray paces = new JSONArray(paceList);
+        assertEquals(1, paces.length());
+        assertEquals("1", paces.getJSONObject(0).getString("type"));
+        assertEquals("1(<1km)", paces.getJSONObject(0).getString("km"));
     }
 
     /** "00:02:05" → 125. */
