@@ -304,17 +304,17 @@ public class ActivityRunPlanNew extends AppBaseActivity implements RunPlanView, 
         try {
             Handler handler = getMainHandler();
             if (null != handler) {
-                // refreshes the progress and re-posts itself every DEFAULT_INTERVAL ms
+                // re-posts itself every DEFAULT_INTERVAL ms, then refreshes the progress
                 timerRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        updateProgress();
                         Handler handler = getMainHandler();
                         if (null != handler){
-                            // Re-posts whatever timerRunnable holds at that moment, which keeps
-                            // the loop going until stopTimer removes it.
+                            // Re-posts whatever timerRunnable holds at that moment, before the
+                            // refresh, so a refresh that stops the run removes the next one.
                             handler.postDelayed(timerRunnable, DEFAULT_INTERVAL);
                         }
+                        updateProgress();
                     }
                 };
                 if (null != timerRunnable){
