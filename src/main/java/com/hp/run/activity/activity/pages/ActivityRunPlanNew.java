@@ -706,9 +706,18 @@ public class ActivityRunPlanNew extends AppBaseActivity implements RunPlanView, 
     protected void onDestroy() {
         super.onDestroy();
         AppLog.log("onDestroy");
-        // A service still bound here (never stopped, or paused and left) is unbound and stopped.
+        // A service still bound here (never stopped, or paused and left) is unbound, and stopped
+        // too when the screen closes; a recreated screen binds to it again.
         if (null != serviceConnection) {
-            stopRunService();
+            if (isFinishing()) {
+                stopRunService();
+            } else {
+                try {
+                    unbindService(serviceConnection);
+                }catch (Exception e){
+                    ErrorLogger.log(e);
+                }
+            }
         }
     }
 

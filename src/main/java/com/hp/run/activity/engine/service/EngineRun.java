@@ -536,6 +536,7 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
             updateStepRhythm();
 
             //科学计算配速变化
+            int paceCount = mListPace.size();
             savePace();
 
             // A finished stage is either uploaded and reset, or discarded. When discarded,
@@ -544,11 +545,15 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
             if (isStageFinished()) {
                 // 保存训练记录
                 if (shouldUploadRecord()) {
-                    // 按距离记录的阶段结束时，先存储其不足1km的部分(下一阶段按stage记录时已存储)
+                    // 上面按新阶段的类型记录配速；若未记录，按结束阶段的类型存储其最后一段
                     String uploadRunType = mEngineStages.getUploadRunType();
-                    if (("E".equals(uploadRunType) || "M".equals(uploadRunType))
-                            && mLastCountTime < mEngineTime.getTotalSeconds()) {
-                        savePaceData(1);
+                    if (mListPace.size() == paceCount) {
+                        if ("E".equals(uploadRunType) || "M".equals(uploadRunType)) {
+                            savePaceData(1);
+                        } else if ("T".equals(uploadRunType) || "I".equals(uploadRunType)
+                                || "R".equals(uploadRunType) || "W".equals(uploadRunType)) {
+                            savePaceData(2);
+                        }
                     }
                     saveRecord(mListPace, null);
                     resetData();

@@ -131,35 +131,47 @@ public class RunRecordTest {
 
     @Test
     public void anEasyPartEndedByTimeSavesItsLastStretchAsThePartialKilometre() throws Exception {
-        final User user = RunHost.signIn();
-        ModelPlanDetailListV3 plan = RunHost.createPlan(19, 4);
-        final String easyPart = RunHost.day(plan, "马拉松配速跑30分钟").getDailyTrainDetails().get(0).getDailyId();
-        ActivityRunPlan run = RunHost.openRunPage(RunHost.openPlanScreen(), plan, "马拉松配速跑30分钟");
-        click(run, R.id.activity_run_plan_dont_warm_up);
-        click(run, R.id.activity_run_plan_start);
+        // The easy part ends under 1 km and a marathon-pace part, also paced per kilometre,
+        // follows: the easy part's record keeps its distance as the partial kilometre.
+        RunHost.signIn();
+        JSONArray paces = pacesOfPartEndedByTime(RunHost.createPlan(19, 4), "马拉松配速跑30分钟", 0, 10);
+        assertEquals(1, paces.length());
+        assertEquals("1", paces.getJSONObject(0).getString("type"));
+        assertEquals("1(<1km)", paces.getJSONObject(0).getString("km"));
+    }
+
+    @Test
+    public void aThresholdPartEndedByTimeSavesItsLastUnit() throws Exception {
+        // An easy part, paced per kilometre, follows the threshold part.
+        RunHost.signIn();
+        JSONArray paces = pacesOfPartEndedByTime(RunHost.createPlan(21, 2), "节奏跑20分钟", 1, 30);
+        assertEquals("2", paces.getJSONObject(paces.length() - 1).getString("type"));
+    }
+
+    /** Runs the day's plan from its start past the end of a part and returns the paces its record was saved with. */
+    private static JSONArray pacesOfPartEndedByTime(ModelPlanDetailListV3 _plan, String _day, int _part, int _minutes)
+            throws Exception {
+        final User _user = User.getSharedInstance();
+        final String _dailyId = RunHost.day(_plan, _day).getDailyTrainDetails().get(_part).getDailyId();
+        ActivityRunPlan _run = RunHost.openRunPage(RunHost.openPlanScreen(), _plan, _day);
+        click(_run, R.id.activity_run_plan_dont_warm_up);
+        click(_run, R.id.activity_run_plan_start);
         assertTrue("distance", RunHost.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return RunHost.service().getmEngineRun().getDistance() > 0.02;
             }
         }));
-
-        // The easy part ends by time under 1 km and the marathon-pace part follows, which is
-        // also paced per kilometre: the easy part's record keeps its distance as the partial one.
-        RunHost.later(Duration.ofMinutes(10));
-        assertTrue("easy part uploaded", Hosted.await(new Callable<Boolean>() {
+        RunHost.later(Duration.ofMinutes(_minutes));
+        assertTrue("part uploaded", Hosted.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return uploaded(user, easyPart) != null;
+                return uploaded(_user, _dailyId) != null;
             }
         }, 20000));
-        ExerciseRecord saved = uploaded(user, easyPart);
-        String paceList = ZipUtil.uncompress(saved.getPace());
-        assertNotNull("paces", paceList);
-        JSONArray paces = new JSONArray(paceList);
-        assertEquals(1, paces.length());
-        assertEquals("1", paces.getJSONObject(0).getString("type"));
-        assertEquals("1(<1km)", paces.getJSONObject(0).getString("km"));
+        String _paces = ZipUtil.uncompress(uploaded(_user, _dailyId).getPace());
+        assertNotNull("paces", _paces);
+        return new JSONArray(_paces);
     }
 
     /** "00:02:05" → 125. */
