@@ -546,14 +546,8 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
                 // 保存训练记录
                 if (shouldUploadRecord()) {
                     // 上面按新阶段的类型记录配速；若未记录，按结束阶段的类型存储其最后一段
-                    String uploadRunType = mEngineStages.getUploadRunType();
                     if (mListPace.size() == paceCount) {
-                        if ("E".equals(uploadRunType) || "M".equals(uploadRunType)) {
-                            savePaceData(1);
-                        } else if ("T".equals(uploadRunType) || "I".equals(uploadRunType)
-                                || "R".equals(uploadRunType) || "W".equals(uploadRunType)) {
-                            savePaceData(2);
-                        }
+                        saveLastPace(mEngineStages.getUploadRunType());
                     }
                     saveRecord(mListPace, null);
                     resetData();
@@ -901,7 +895,18 @@ public class EngineRun<T extends EngineRunDelegate> extends EngineBase<T> implem
                 return;
             }
 
-            String runType = mEngineStages.getCurrentRunType();
+            saveLastPace(mEngineStages.getCurrentRunType());
+
+        } catch (Exception ex) {
+            ExceptionHandler.onException(ex);
+        }
+    }
+
+    /**
+     * 按给定的运动类型存储最后一段配速
+     */
+    public void saveLastPace(String runType) {
+        try {
             if (TextUtils.isEmpty(runType)) {
                 return;
             }
