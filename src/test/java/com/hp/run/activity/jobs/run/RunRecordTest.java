@@ -58,38 +58,19 @@ public class RunRecordTest {
         ActivityRunPlan run = RunHost.openRunPage(planScreen, plan, "节奏跑20分钟");
         Intent runIntent = run.getIntent();
 
-        click(run, R.id.activity_run_plan_dont_warm_up);
-        click(run, R.id.activity_run_plan_start);
-        assertTrue("distance", RunHost.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return RunHost.service().getmEngineRun().getDistance() > 0.02;
-            }
-        }));
+        startMoving(run);
 
         // The easy part is over after ten minutes: it is saved and posted by itself.
         RunHost.later(Duration.ofMinutes(10));
-        final String firstPart = parts.get(0).getDailyId();
-        assertTrue("first part uploaded", Hosted.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return uploaded(user, firstPart) != null;
-            }
-        }, 20000));
+        String firstPart = parts.get(0).getDailyId();
+        awaitUploaded(user, firstPart);
 
         // Two minutes into the threshold part: stop, confirm, save.
         RunHost.later(Duration.ofMinutes(2));
         click(run, R.id.activity_run_plan_over);
         RunHost.answer(DialogInterface.BUTTON_POSITIVE);
         RunHost.answer(DialogInterface.BUTTON_POSITIVE);
-        final String secondPart = parts.get(1).getDailyId();
-        assertTrue("second part uploaded", Hosted.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return uploaded(user, secondPart) != null;
-            }
-        }, 20000));
-        ExerciseRecord saved = uploaded(user, secondPart);
+        ExerciseRecord saved = awaitUploaded(user, parts.get(1).getDailyId());
         assertEquals(101, (int) saved.getRecordType());
         assertEquals("T", saved.getRunType());
         int seconds = seconds(saved.getTime());
@@ -151,9 +132,16 @@ public class RunRecordTest {
     /** Runs the day's plan from its start past the end of a part and returns the paces its record was saved with. */
     private static JSONArray pacesOfPartEndedByTime(ModelPlanDetailListV3 _plan, String _day, int _part, int _minutes)
             throws Exception {
-        final User _user = User.getSharedInstance();
-        final String _dailyId = RunHost.day(_plan, _day).getDailyTrainDetails().get(_part).getDailyId();
-        ActivityRunPlan _run = RunHost.openRunPage(RunHost.openPlanScreen(), _plan, _day);
+        String _dailyId = RunHost.day(_plan, _day).getDailyTrainDetails().get(_part).getDailyId();
+        startMoving(RunHost.openRunPage(RunHost.openPlanScreen(), _plan, _day));
+        RunHost.later(Duration.ofMinutes(_minutes));
+        String _paces = ZipUtil.uncompress(awaitUploaded(User.getSharedInstance(), _dailyId).getPace());
+        assertNotNull("paces", _paces);
+        return new JSONArray(_paces);
+    }
+
+    /** Skips the warm-up, starts the run and runs on until the service has counted some distance. */
+    private static void startMoving(ActivityRunPlan _run) throws Exception {
         click(_run, R.id.activity_run_plan_dont_warm_up);
         click(_run, R.id.activity_run_plan_start);
         assertTrue("distance", RunHost.runUntil(new Callable<Boolean>() {
@@ -162,16 +150,17 @@ public class RunRecordTest {
                 return RunHost.service().getmEngineRun().getDistance() > 0.02;
             }
         }));
-        RunHost.later(Duration.ofMinutes(_minutes));
-        assertTrue("part uploaded", Hosted.await(new Callable<Boolean>() {
+    }
+
+    /** Waits until this part of the plan has been uploaded and returns its record. */
+    private static ExerciseRecord awaitUploaded(final User _user, final String _dailyId) {
+        assertTrue("part " + _dailyId + " uploaded", Hosted.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return uploaded(_user, _dailyId) != null;
             }
         }, 20000));
-        String _paces = ZipUtil.uncompress(uploaded(_user, _dailyId).getPace());
-        assertNotNull("paces", _paces);
-        return new JSONArray(_paces);
+        return uploaded(_user, _dailyId);
     }
 
     /** "00:02:05" → 125. */
